@@ -1,0 +1,213 @@
+package com.midevex.changephotobackground;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+
+/**
+ * Activity that hosts EraseView for erasing by finger, with undo, redo, ok, reset and size buttons
+ * in a bottom bar.
+ */
+public class EraseClass extends Activity {
+
+	RelativeLayout eraseLayout;
+	EraseView eraseView;
+	LinearLayout bottomLayout, undoLayout, reduLayout, okLayout,
+			resetLayout, sizeLayout;
+	ImageView undoButton, reduButton, okButton, resetButton, sizeButton;
+	int screenWidth, screenHeight;
+	Bitmap firstBitmap, secondBitmap;
+	Dialog dialog;
+	SeekBar sizeSeekBar;
+	File tempDir,sourceFile;
+	SharedPreferences prefs;
+	SharedPreferences.Editor prefsEditor;
+	public static String savedPath;
+
+	float lastX = 0;
+	float lastY = 0;
+
+	/**
+	 * Starting eraser radius handed to EraseView. SizeClickListener can change it.
+	 */
+	int radius = 30;
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();	
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.image);
+
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		screenWidth = metrics.widthPixels;
+		screenHeight = metrics.heightPixels;
+
+		eraseLayout = (RelativeLayout) findViewById(R.id.rrlayout);
+		bottomLayout = (LinearLayout) findViewById(R.id.belowwlr);
+		eraseView = new EraseView(this, this);
+		eraseLayout.setVisibility(View.VISIBLE);
+		eraseLayout.addView(eraseView);
+		eraseView.setRadius(radius);
+		eraseView.invalidate();
+		Toast.makeText(getApplicationContext(), "Erase Image Using Finger touch", Toast.LENGTH_SHORT)
+		.show();
+		
+		String s = getPackageName();
+		File sdCard = Environment.getExternalStorageDirectory();
+		// Scratch folder under the app's external data directory for the steps of an erase. mkdirs
+		// also creates the missing parent folders.
+		tempDir = new File(sdCard.getAbsolutePath() + "/Android/data/" + s
+				+ "/" + "TempErase");
+		if (!tempDir.exists()) {
+			tempDir.mkdirs();
+		}
+		
+		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		// The editor is opened once and kept, so listeners must call commit or apply themselves.
+		prefsEditor = prefs.edit();
+		
+		//Bottom Layout....
+		ViewGroup.LayoutParams belwlrparam = bottomLayout.getLayoutParams();
+		belwlrparam.width = screenWidth;
+		belwlrparam.height = (screenHeight / 10);
+
+		LinearLayout belwlrlt = new LinearLayout(this);
+		belwlrlt.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams belw = new LinearLayout.LayoutParams(
+				(screenWidth), (screenHeight / 10));
+		belwlrlt.setLayoutParams(belw);
+		
+		undoLayout = new LinearLayout(this);
+		LinearLayout.LayoutParams undo = new LinearLayout.LayoutParams(
+				(screenWidth / 5), (screenHeight / 10));
+		undo.setMargins(0, 0, 0, 0);
+		undoLayout.setLayoutParams(undo);
+		undoLayout.setOrientation(LinearLayout.HORIZONTAL);
+		//Undo Button............
+		undoButton = new ImageView(this);
+		RelativeLayout.LayoutParams undolout = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		undolout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		undoButton.setLayoutParams(undolout);
+		undoButton.setImageResource(R.drawable.undu1);
+		undoButton.setOnClickListener(new UnduClickListener(this));
+		undoLayout.addView(undoButton);
+		
+		reduLayout = new LinearLayout(this);
+		LinearLayout.LayoutParams redo = new LinearLayout.LayoutParams(
+				(screenWidth / 5), (screenHeight / 10));
+		redo.setMargins(0, 0, 0, 0);
+		reduLayout.setLayoutParams(redo);
+		reduLayout.setOrientation(LinearLayout.VERTICAL);
+		//Redo Button............
+		reduButton = new ImageView(this);
+		RelativeLayout.LayoutParams redolout = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		redolout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		reduButton.setLayoutParams(redolout);
+		reduButton.setImageResource(R.drawable.redu1);
+		reduButton.setOnClickListener(new ReduClickListener(this));
+		reduLayout.addView(reduButton);
+		
+		okLayout = new LinearLayout(this);
+		LinearLayout.LayoutParams ok = new LinearLayout.LayoutParams(
+				(screenWidth / 5), (screenHeight / 10));
+		ok.setMargins(0, 0, 0, 0);
+		okLayout.setLayoutParams(ok);
+		okLayout.setOrientation(LinearLayout.VERTICAL);
+		//Ok Button............
+		okButton = new ImageView(this);
+		RelativeLayout.LayoutParams okbutton = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		okbutton.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		okButton.setLayoutParams(okbutton);
+		okButton.setImageResource(R.drawable.ok1);
+		okButton.setOnClickListener(new OkClickListener(this));
+		okLayout.addView(okButton);
+		
+		resetLayout = new LinearLayout(this);
+		LinearLayout.LayoutParams reset = new LinearLayout.LayoutParams(
+				(screenWidth / 5), (screenHeight / 10));
+		reset.setMargins(0, 0, 0, 0);
+		resetLayout.setLayoutParams(reset);
+		resetLayout.setOrientation(LinearLayout.VERTICAL);
+		//Reset Button............
+		resetButton = new ImageView(this);
+		RelativeLayout.LayoutParams resetbutton = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		resetbutton.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		resetButton.setLayoutParams(resetbutton);
+		resetButton.setImageResource(R.drawable.reset1);
+		resetButton.setOnClickListener(new ResetClickListener(this));
+		resetLayout.addView(resetButton);
+		
+		sizeLayout = new LinearLayout(this);
+		LinearLayout.LayoutParams size = new LinearLayout.LayoutParams(
+				(screenWidth / 5), (screenHeight / 10));
+		size.setMargins(0, 0, 0, 0);
+		sizeLayout.setLayoutParams(size);
+		sizeLayout.setOrientation(LinearLayout.VERTICAL);
+		//Size Button............
+		sizeButton = new ImageView(this);
+		RelativeLayout.LayoutParams sizebutton = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		sizebutton.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		sizeButton.setLayoutParams(sizebutton);
+		sizeButton.setImageResource(R.drawable.size1);
+		sizeButton.setOnClickListener(new SizeClickListener(this));
+		sizeLayout.addView(sizeButton);
+		
+		
+		belwlrlt.addView(undoLayout);
+		belwlrlt.addView(reduLayout);
+		belwlrlt.addView(okLayout);
+		belwlrlt.addView(resetLayout);
+		belwlrlt.addView(sizeLayout);
+		bottomLayout.addView(belwlrlt);
+	}
+	
+	
+	/**
+	 * Each resume adds another banner to R.id.banner, and any ad failure is ignored.
+	 */
+	@Override
+	protected void onResume() {
+		try {
+			AdView adView = new AdView(this);
+			adView.setAdSize(AdSize.BANNER);
+			adView.setAdUnitId(MainActivity.adUnitId);
+			LinearLayout ll1 = (LinearLayout) findViewById(R.id.banner);
+
+			ll1.addView(adView);
+			AdRequest adRequest2 = new AdRequest.Builder().build();
+			adView.loadAd(adRequest2);
+		} catch (Exception e) {
+
+		}
+		super.onResume();
+	}
+
+}
