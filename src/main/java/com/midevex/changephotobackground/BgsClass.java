@@ -519,7 +519,7 @@ public class BgsClass extends Activity {
 			saveButton.setVisibility(View.VISIBLE);
 			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
-			adView.setAdUnitId(MainActivity.adUnitId);
+			adView.setAdUnitId(getString(R.string.banner_ad_id));
 			LinearLayout ll1 = (LinearLayout) findViewById(R.id.banner);
 
 			ll1.addView(adView);

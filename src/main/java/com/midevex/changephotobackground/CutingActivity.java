@@ -114,8 +114,8 @@ public class CutingActivity extends AppCompatActivity {
         if (AppUtils.useExifRotation) {
             try {
                 String imagePath;
-                if (AppUtils.isCameraCapture) {
-                    imagePath = AppUtils.capturedImageFile.getAbsolutePath();
+                if (AppUtils.fromCamera) {
+                    imagePath = AppUtils.cameraFile.getAbsolutePath();
                 } else {
                     imagePath = getRealPathFromUri(this, SelectedImageHolder.imageUri);
                 }
@@ -181,7 +181,7 @@ public class CutingActivity extends AppCompatActivity {
         }
         // Runs after decoding because the captured file is read above; deleting it first would
         // leave nothing to decode.
-        if (AppUtils.isCameraCapture) {
+        if (AppUtils.fromCamera) {
             deleteCaputerImage();
         }
 
@@ -306,10 +306,8 @@ public class CutingActivity extends AppCompatActivity {
     public void deleteCaputerImage() {
 
 
-        // Removes only the fixed file name in external storage root, whatever file
-        // AppUtils.capturedImageFile points to.
         File file = new File(Environment.getExternalStorageDirectory() + File.separator);
-        File imagePath = new File(file, "suites.jpg");
+        File imagePath = new File(file, "privider.jpg");
 
         if (imagePath.exists()) {
 

@@ -71,7 +71,7 @@ import java.util.ArrayList;
             LayoutParams params = relativeLayout.getLayoutParams();
             params.height = AppUtils.dpToPx(5, this);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.banner_ad_id));
             FrameLayout bannerLayout = (FrameLayout)findViewById(R.id.banner);
             bannerLayout.addView(adView);
@@ -179,8 +179,8 @@ import java.util.ArrayList;
             finish();
             break;
         case R.id.savebutton1:
-            AppUtils.editedBitmap = eraserView.workBitmap;
-            startActivity(new Intent(EarserActivity.this, EditScreen.class));
+            BitmapHolder.defaultBitmap = eraserView.workBitmap;
+            startActivity(new Intent(EarserActivity.this, BgsClass.class));
             break;
         case R.id.reset1:
             eraserView.reset();
@@ -290,7 +290,7 @@ import java.util.ArrayList;
             super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
             viewWidth = newWidth;
             viewHeight = newHeight;
-            setBitmap(AppUtils.sourceBitmap);
+            setBitmap(AppUtils.croppedImage);
         }
 
         private void setBitmap(Bitmap bitmap)

@@ -198,7 +198,7 @@ public class EraseClass extends Activity {
 		try {
 			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
-			adView.setAdUnitId(MainActivity.adUnitId);
+			adView.setAdUnitId(getString(R.string.banner_ad_id));
 			LinearLayout ll1 = (LinearLayout) findViewById(R.id.banner);
 
 			ll1.addView(adView);

@@ -630,15 +630,15 @@ public class MainActivity extends AppCompatActivity {
                 Intent myIntent;
                 if (requestCode == galleryRequestCode) {
                     AppUtils.fromCamera = false;
-                    SelectedImageHolder.selectedUri = data.getData();
+                    SelectedImageHolder.imageUri = data.getData();
 
                     myIntent = new Intent(appContext, CutingActivity.class);
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else if (requestCode == cameraRequestCode) {
                     AppUtils.fromCamera = true;
-                    SelectedImageHolder.selectedUri = Uri.fromFile(AppUtils.cameraFile);
+                    SelectedImageHolder.imageUri = Uri.fromFile(AppUtils.cameraFile);
 
-                    Log.e("Info ", "" + SelectedImageHolder.selectedUri);
+                    Log.e("Info ", "" + SelectedImageHolder.imageUri);
                     myIntent = new Intent(MainActivity.this, CutingActivity.class);
 
                 } else return;

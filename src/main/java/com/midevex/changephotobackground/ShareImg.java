@@ -86,8 +86,8 @@ public class ShareImg extends Activity {
 		// resumes.
 		try {
 			AdView adView = new AdView(this);
-			adView.setAdSize(AdSize.a);
-			adView.setAdUnitId(MainActivity.h);
+			adView.setAdSize(AdSize.BANNER);
+			adView.setAdUnitId(getString(R.string.banner_ad_id));
 
 			LinearLayout layout = (LinearLayout) findViewById(R.id.banner);
 

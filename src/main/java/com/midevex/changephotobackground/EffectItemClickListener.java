@@ -1,0 +1,14 @@
+package com.midevex.changephotobackground;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+// SKELETON: compile-only placeholder, to be replaced with the real class.
+public class EffectItemClickListener implements AdapterView.OnItemClickListener {
+	public EffectItemClickListener(BgsClass owner) {
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	}
+}
