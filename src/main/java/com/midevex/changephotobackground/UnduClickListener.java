@@ -2,12 +2,20 @@ package com.midevex.changephotobackground;
 
 import android.view.View;
 
-// SKELETON: compile-only placeholder, to be replaced with the real class.
+/**
+ * Goes back one erase step.
+ */
 public class UnduClickListener implements View.OnClickListener {
+	EraseClass owner;
+
 	public UnduClickListener(EraseClass owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (owner.eraseView.step > 0) {
+			owner.eraseView.showStep(owner.eraseView.step - 1);
+		}
 	}
 }
