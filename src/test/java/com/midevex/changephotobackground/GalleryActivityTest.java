@@ -1,0 +1,87 @@
+package com.midevex.changephotobackground;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.Adapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryActivityTest {
+
+    private final File dir = new File(Environment.getExternalStorageDirectory(), "ChangePhotoBackground");
+
+    // Each picture is as wide as the number in its name, so the shown one can be told apart.
+    private static int shownWidth(GalleryActivity a) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image1)).getDrawable()).getBitmap().getWidth();
+    }
+
+    @Test
+    public void stripHoldsPicturesAndPrevNextTapShowThem() throws Exception {
+        dir.mkdirs();
+        for (String name : new String[] {"10.jpg", "20.png", "30.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                Bitmap.createBitmap(Integer.parseInt(name.substring(0, 2)), 8, Bitmap.Config.ARGB_8888)
+                        .compress(name.endsWith("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "40.txt"))) {
+            out.write("no picture".getBytes());
+        }
+        List<Integer> reversed = new ArrayList<>();
+        for (File f : dir.listFiles()) {
+            if (!f.getName().endsWith("txt")) {
+                reversed.add(0, Integer.parseInt(f.getName().substring(0, 2)));
+            }
+        }
+        GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        Gallery strip = a.findViewById(R.id.gallery1);
+        Adapter adapter = strip.getAdapter();
+        assertEquals(3, adapter.getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(reversed.get(i) + "", ((File) adapter.getItem(i)).getName().substring(0, 2));
+        }
+        assertEquals((int) reversed.get(0), shownWidth(a));
+
+        int[] next = {1, 2, 2}, prev = {1, 0, 0};
+        for (int i = 0; i < 3; i++) {
+            a.findViewById(R.id.img2).performClick();
+            assertEquals((int) reversed.get(next[i]), shownWidth(a));
+        }
+        for (int i = 0; i < 3; i++) {
+            a.findViewById(R.id.img1).performClick();
+            assertEquals((int) reversed.get(prev[i]), shownWidth(a));
+        }
+        strip.performItemClick(null, 2, 2);
+        assertEquals((int) reversed.get(2), shownWidth(a));
+        a.findViewById(R.id.img1).performClick();
+        assertEquals((int) reversed.get(1), shownWidth(a));
+    }
+
+    @Test
+    public void noFolderShowsToastAndEmptyScreen() {
+        GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        assertEquals("There is no images.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((Gallery) a.findViewById(R.id.gallery1)).getAdapter().getCount());
+        a.findViewById(R.id.img2).performClick();
+        a.findViewById(R.id.img1).performClick();
+        assertNull(((ImageView) a.findViewById(R.id.image1)).getDrawable());
+    }
+}
