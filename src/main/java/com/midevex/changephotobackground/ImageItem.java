@@ -1,16 +1,20 @@
 package com.midevex.changephotobackground;
 
-
-// SKELETON: compile-only placeholder, to be replaced with the real class.
 public class ImageItem {
-	public ImageItem(String name, String path, String third) {
+
+	private String userName;
+	private String imageUrl;
+
+	public ImageItem(String userName, String imageUrl, String type) {
+		this.userName = userName;
+		this.imageUrl = imageUrl;
 	}
 
 	public String getUserName() {
-		return null;
+		return userName;
 	}
 
 	public String getImageUrl() {
-		return null;
+		return imageUrl;
 	}
 }

@@ -4,13 +4,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-// SKELETON: compile-only placeholder, to be replaced with the real class.
 public class LabelViewHolder extends RecyclerView.ViewHolder {
-	public LabelViewHolder(View view) {
-		super(view);
+
+	private TextView simpleLabel;
+
+	public LabelViewHolder(View itemView) {
+		super(itemView);
+
+		simpleLabel = (TextView) itemView.findViewById(android.R.id.text1);
 	}
 
 	public TextView getSimpleLabel() {
-		return null;
+		return simpleLabel;
 	}
 }

@@ -5,13 +5,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-// SKELETON: compile-only placeholder, to be replaced with the real class.
 public class UserViewHolder extends RecyclerView.ViewHolder {
-	public ImageView userPhoto;
-	public TextView userName;
-	public View userCard;
 
-	public UserViewHolder(View view) {
-		super(view);
+	ImageView userPhoto;
+	TextView userName;
+	View userCard;
+
+	public UserViewHolder(View itemView) {
+		super(itemView);
+
+		userPhoto = (ImageView) itemView.findViewById(R.id.userPhoto);
+		userName = (TextView) itemView.findViewById(R.id.userName);
+		userCard = itemView.findViewById(R.id.userCard);
 	}
 }

@@ -244,6 +244,7 @@ public class ViewFiles extends AppCompatActivity {
 	static ArrayList<Uri> selectedUris = new ArrayList<>();
 
 	public static void getSelectedFileToSend() {
+		selectedUris.clear();
 		SparseBooleanArray selected = adapter.getSelectedIds();
 		for (int i = (selected.size() - 1); i >= 0; i--) {
 			if (selected.valueAt(i)) {
