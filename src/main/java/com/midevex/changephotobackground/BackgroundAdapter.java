@@ -4,14 +4,41 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
 
-// SKELETON: compile-only placeholder, to be replaced with the real class.
+/**
+ * Gallery adapter over BgsClass.backgroundResIds: the "pick from gallery" item first, then the
+ * backgrounds.
+ */
 public class BackgroundAdapter extends BaseAdapter {
-	public BackgroundAdapter(Context context, BgsClass owner) {
+
+	private final Context context;
+	private final BgsClass bgsClass;
+
+	public BackgroundAdapter(Context context, BgsClass bgsClass) {
+		this.context = context;
+		this.bgsClass = bgsClass;
 	}
 
-	public int getCount() { return 0; }
-	public Object getItem(int position) { return null; }
-	public long getItemId(int position) { return position; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+	public int getCount() {
+		return bgsClass.backgroundResIds.length;
+	}
+
+	public Object getItem(int position) {
+		return bgsClass.backgroundResIds[position];
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView imageView = new ImageView(context);
+		imageView.setImageResource(bgsClass.backgroundResIds[position]);
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		imageView.setLayoutParams(new Gallery.LayoutParams(
+				BgsClass.screenWidth / 5, BgsClass.screenHeight / 10));
+		return imageView;
+	}
 }

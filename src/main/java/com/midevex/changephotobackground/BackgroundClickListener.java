@@ -2,12 +2,20 @@ package com.midevex.changephotobackground;
 
 import android.view.View;
 
-// SKELETON: compile-only placeholder, to be replaced with the real class.
+/**
+ * The background button: shows the background strip and hides the effects strip.
+ */
 public class BackgroundClickListener implements View.OnClickListener {
-	public BackgroundClickListener(BgsClass owner) {
+
+	private final BgsClass bgsClass;
+
+	public BackgroundClickListener(BgsClass bgsClass) {
+		this.bgsClass = bgsClass;
 	}
 
 	@Override
 	public void onClick(View v) {
+		bgsClass.effectLayout.setVisibility(View.INVISIBLE);
+		bgsClass.aboveLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -2,12 +2,20 @@ package com.midevex.changephotobackground;
 
 import android.view.View;
 
-// SKELETON: compile-only placeholder, to be replaced with the real class.
+/**
+ * The effects button: shows the effects strip and hides the background strip.
+ */
 public class EffectsClickListener implements View.OnClickListener {
-	public EffectsClickListener(BgsClass owner) {
+
+	private final BgsClass bgsClass;
+
+	public EffectsClickListener(BgsClass bgsClass) {
+		this.bgsClass = bgsClass;
 	}
 
 	@Override
 	public void onClick(View v) {
+		bgsClass.aboveLayout.setVisibility(View.INVISIBLE);
+		bgsClass.effectLayout.setVisibility(View.VISIBLE);
 	}
 }
