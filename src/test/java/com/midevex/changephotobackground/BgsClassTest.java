@@ -69,10 +69,7 @@ public class BgsClassTest {
         assertEquals(0xFF33AA33, bg(a).getPixel(0, 0));
     }
 
-    // LEGACY: under NATIVE, BitmapFactory.decodeFile fails closing its file without
-    // --add-opens java.base/java.io in the test JVM; LEGACY decodes the real size only.
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void galleryPickBecomesTheBackgroundAtAQuarterSize() throws Exception {
         BgsClass a = open();
         a.galleryView.performItemClick(null, 0, 0);
@@ -82,10 +79,13 @@ public class BgsClassTest {
         ContentValues v = new ContentValues();
         v.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.png");
         Uri uri = a.getContentResolver().insert(pick.getData(), v);
-        Bitmap.createBitmap(8, 8, ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, a.getContentResolver().openOutputStream(uri));
+        Bitmap picked = Bitmap.createBitmap(8, 8, ARGB_8888);
+        picked.eraseColor(0xFF884422);
+        picked.compress(Bitmap.CompressFormat.PNG, 100, a.getContentResolver().openOutputStream(uri));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertSame(BitmapHolder.scaledBitmap, bg(a));
         assertEquals(2, bg(a).getWidth());
+        assertEquals(0xFF884422, bg(a).getPixel(1, 1));
     }
 
     @Test
