@@ -14,19 +14,19 @@ import android.widget.ImageView;
 public class BackgroundAdapter extends BaseAdapter {
 
 	private final Context context;
-	private final BgsClass bgsClass;
+	Integer[] resIds;
 
 	public BackgroundAdapter(Context context, BgsClass bgsClass) {
 		this.context = context;
-		this.bgsClass = bgsClass;
+		this.resIds = bgsClass.backgroundResIds;
 	}
 
 	public int getCount() {
-		return bgsClass.backgroundResIds.length;
+		return resIds.length;
 	}
 
 	public Object getItem(int position) {
-		return bgsClass.backgroundResIds[position];
+		return resIds[position];
 	}
 
 	public long getItemId(int position) {
@@ -35,7 +35,7 @@ public class BackgroundAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = new ImageView(context);
-		imageView.setImageResource(bgsClass.backgroundResIds[position]);
+		imageView.setImageResource(resIds[position]);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView.setLayoutParams(new Gallery.LayoutParams(
 				BgsClass.screenWidth / 5, BgsClass.screenHeight / 10));

@@ -1,43 +1,14 @@
 package com.midevex.changephotobackground;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Gallery;
-import android.widget.ImageView;
 
 /**
  * Gallery adapter over BgsClass.effectResIds, one thumbnail an effect.
  */
-public class EffectAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final BgsClass bgsClass;
+public class EffectAdapter extends BackgroundAdapter {
 
 	public EffectAdapter(Context context, BgsClass bgsClass) {
-		this.context = context;
-		this.bgsClass = bgsClass;
-	}
-
-	public int getCount() {
-		return bgsClass.effectResIds.length;
-	}
-
-	public Object getItem(int position) {
-		return bgsClass.effectResIds[position];
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView = new ImageView(context);
-		imageView.setImageResource(bgsClass.effectResIds[position]);
-		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageView.setLayoutParams(new Gallery.LayoutParams(
-				BgsClass.screenWidth / 5, BgsClass.screenHeight / 10));
-		return imageView;
+		super(context, bgsClass);
+		resIds = bgsClass.effectResIds;
 	}
 }
