@@ -87,15 +87,22 @@ public class EraseView extends View {
 			// A new step drops the ones that could have been redone.
 			step++;
 			lastStep = step;
-			try {
-				FileOutputStream out = new FileOutputStream(stepFile(step));
-				workBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			save(stepFile(step));
 		}
 		invalidate();
 		return true;
+	}
+
+	/**
+	 * Writes the picture shown to file as a PNG.
+	 */
+	void save(File file) {
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			workBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
