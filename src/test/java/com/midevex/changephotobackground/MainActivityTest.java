@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -191,6 +192,13 @@ public class MainActivityTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("Photo Frames", ((TextView) exit.findViewById(R.id.firstText)).getText().toString());
         assertEquals("Text On Photo", ((TextView) exit.findViewById(R.id.fourthText)).getText().toString());
+        idle();
+        for (int id : new int[] {R.id.firstText, R.id.secondText, R.id.thirdText, R.id.fourthText}) {
+            View name = exit.findViewById(id), row = (View) name.getParent();
+            assertTrue(name.getHeight() > 0 && name.getTop() >= 0 && name.getBottom() <= row.getHeight()
+                    && name.getLeft() >= 0 && name.getRight() <= row.getWidth());
+        }
+        assertEquals(1, ((TextView) exit.findViewById(R.id.cancelImage)).getLineCount());
         ImageView icon = exit.findViewById(R.id.firstImage);
         for (int i = 0; i < 100 && icon.getDrawable().getIntrinsicWidth() != 40; i++) {
             Thread.sleep(50);
