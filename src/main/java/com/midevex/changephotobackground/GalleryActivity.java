@@ -17,9 +17,11 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
- * Shows saved images, newest first by reversed listing order, with previous and next buttons and a
+ * Shows saved images, newest first by last-modified date, with previous and next buttons and a
  * thumbnail strip.
  */
 public class GalleryActivity extends Activity {
@@ -62,15 +64,12 @@ public class GalleryActivity extends Activity {
 			
 				imageFiles =  imageDir.listFiles(new ImageFileFilter(this));
 				
-				File temp[]=imageFiles;
-				
-				// Reverses the filtered listing. listFiles gives no fixed order, so "newest first"
-				// holds only if the listing comes back oldest first.
-				imageFiles=new File[temp.length];
-				
-				 for(int i=0,j=temp.length-1;j>=0;j--,i++){
-					 imageFiles[i]=temp[j];
-				 }
+				Arrays.sort(imageFiles, new Comparator<File>() {
+					@Override
+					public int compare(File lhs, File rhs) {
+						return Long.valueOf(rhs.lastModified()).compareTo(lhs.lastModified());
+					}
+				});
 				 
 				 if(imageFiles.length>0){
 					 

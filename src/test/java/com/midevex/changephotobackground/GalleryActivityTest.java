@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,43 +36,42 @@ public class GalleryActivityTest {
     @Test
     public void stripHoldsPicturesAndPrevNextTapShowThem() throws Exception {
         dir.mkdirs();
-        for (String name : new String[] {"10.jpg", "20.png", "30.jpg"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-                Bitmap.createBitmap(Integer.parseInt(name.substring(0, 2)), 8, Bitmap.Config.ARGB_8888)
-                        .compress(name.endsWith("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        String[] names = {"10.jpg", "20.png", "30.jpg"};
+        long[] modified = {1_000_000_000_000L, 1_200_000_000_000L, 900_000_000_000L};
+        for (int i = 0; i < 3; i++) {
+            File picture = new File(dir, names[i]);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(Integer.parseInt(names[i].substring(0, 2)), 8, Bitmap.Config.ARGB_8888)
+                        .compress(names[i].endsWith("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
             }
+            picture.setLastModified(modified[i]);
         }
         try (FileOutputStream out = new FileOutputStream(new File(dir, "40.txt"))) {
             out.write("no picture".getBytes());
         }
-        List<Integer> reversed = new ArrayList<>();
-        for (File f : dir.listFiles()) {
-            if (!f.getName().endsWith("txt")) {
-                reversed.add(0, Integer.parseInt(f.getName().substring(0, 2)));
-            }
-        }
+        List<Integer> newestFirst = Arrays.asList(20, 10, 30);
         GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         Gallery strip = a.findViewById(R.id.gallery1);
         Adapter adapter = strip.getAdapter();
         assertEquals(3, adapter.getCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals(reversed.get(i) + "", ((File) adapter.getItem(i)).getName().substring(0, 2));
+            assertEquals(newestFirst.get(i) + "", ((File) adapter.getItem(i)).getName().substring(0, 2));
         }
-        assertEquals((int) reversed.get(0), shownWidth(a));
+        assertEquals((int) newestFirst.get(0), shownWidth(a));
 
         int[] next = {1, 2, 2}, prev = {1, 0, 0};
         for (int i = 0; i < 3; i++) {
             a.findViewById(R.id.img2).performClick();
-            assertEquals((int) reversed.get(next[i]), shownWidth(a));
+            assertEquals((int) newestFirst.get(next[i]), shownWidth(a));
         }
         for (int i = 0; i < 3; i++) {
             a.findViewById(R.id.img1).performClick();
-            assertEquals((int) reversed.get(prev[i]), shownWidth(a));
+            assertEquals((int) newestFirst.get(prev[i]), shownWidth(a));
         }
         strip.performItemClick(null, 2, 2);
-        assertEquals((int) reversed.get(2), shownWidth(a));
+        assertEquals((int) newestFirst.get(2), shownWidth(a));
         a.findViewById(R.id.img1).performClick();
-        assertEquals((int) reversed.get(1), shownWidth(a));
+        assertEquals((int) newestFirst.get(1), shownWidth(a));
     }
 
     @Test
