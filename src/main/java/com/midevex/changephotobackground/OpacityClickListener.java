@@ -2,6 +2,7 @@ package com.midevex.changephotobackground;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 /**
@@ -23,7 +24,8 @@ public class OpacityClickListener implements View.OnClickListener,
 		bgsClass.opacitySeekBar.setMax(255);
 		bgsClass.opacitySeekBar.setProgress(bgsClass.opacity);
 		bgsClass.opacitySeekBar.setOnSeekBarChangeListener(this);
-		bgsClass.dialog.setContentView(bgsClass.opacitySeekBar);
+		bgsClass.dialog.setContentView(bgsClass.opacitySeekBar, new ViewGroup.LayoutParams(
+				BgsClass.screenWidth * 3 / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
 		bgsClass.dialog.show();
 	}
 

@@ -11,6 +11,7 @@ import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.MotionEvent.*;
@@ -93,8 +94,13 @@ public class BgsClassTest {
         BgsClass a = open();
         a.opacityButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        a.opacitySeekBar.setProgress(100);
-        assertEquals(100, a.eraseImage.getImageAlpha());
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = a.opacitySeekBar.getWidth();
+        assertTrue(width >= BgsClass.screenWidth / 2);
+        // A tap at three quarters of the bar.
+        a.opacitySeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width * 3 / 4, 5, 0));
+        a.opacitySeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width * 3 / 4, 5, 0));
+        assertEquals(191, a.eraseImage.getImageAlpha(), 15);
     }
 
     @Test

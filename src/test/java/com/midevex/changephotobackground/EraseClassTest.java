@@ -64,13 +64,19 @@ public class EraseClassTest {
     }
 
     @Test
-    public void sizeDialogNarrowsTheEraser() {
+    public void sizeDialogWidensTheEraser() {
         screen.sizeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sizeSeekBar)).setProgress(10);
+        SeekBar size = (SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sizeSeekBar);
+        int width = size.getWidth();
+        assertTrue(width >= screen.screenWidth / 2);
+        // A tap at three quarters of the bar.
+        size.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width * 3 / 4, 5, 0));
+        size.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width * 3 / 4, 5, 0));
+        assertEquals(size.getMax() * 3 / 4, screen.radius, size.getMax() / 16);
         stroke();
         assertEquals(0, shown(50));
-        assertEquals(Color.RED, shown(75));
+        assertEquals(0, shown(95));
     }
 
     @Test
