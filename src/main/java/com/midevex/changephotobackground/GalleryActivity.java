@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
-import java.util.Comparator;
 
 /**
  * Shows saved images, newest first by last-modified date, with previous and next buttons and a
@@ -64,12 +63,7 @@ public class GalleryActivity extends Activity {
 			
 				imageFiles =  imageDir.listFiles(new ImageFileFilter(this));
 				
-				Arrays.sort(imageFiles, new Comparator<File>() {
-					@Override
-					public int compare(File lhs, File rhs) {
-						return Long.valueOf(rhs.lastModified()).compareTo(lhs.lastModified());
-					}
-				});
+				Arrays.sort(imageFiles, ViewFiles.newestFirst);
 				 
 				 if(imageFiles.length>0){
 					 

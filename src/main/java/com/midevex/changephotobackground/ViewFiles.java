@@ -43,6 +43,14 @@ public class ViewFiles extends AppCompatActivity {
 	static List<Object> paths = new ArrayList<>();
 	ArrayList<String> dateLabels = new ArrayList<>();
 	File albumDir;
+	// Orders files by last-modified date, newest first (the album here, and GalleryActivity).
+	static final Comparator<File> newestFirst = new Comparator<File>() {
+		@Override
+		public int compare(File lhs, File rhs) {
+			return Long.valueOf(rhs.lastModified()).compareTo(
+					lhs.lastModified());
+		}
+	};
 	static ImageView emptyImage;
 	static boolean pendingDelete;
 	public static int screenWidth;
@@ -411,13 +419,7 @@ public class ViewFiles extends AppCompatActivity {
 
 		if (files != null) {
 
-			Arrays.sort(files, new Comparator<File>() {
-				@Override
-				public int compare(File lhs, File rhs) {
-					return Long.valueOf(rhs.lastModified()).compareTo(
-							lhs.lastModified());
-				}
-			});
+			Arrays.sort(files, newestFirst);
 
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"dd-MM-yyyy");
