@@ -98,8 +98,8 @@ public class BgsClassTest {
         int width = a.opacitySeekBar.getWidth();
         assertTrue(width >= BgsClass.screenWidth / 2);
         // A tap at three quarters of the bar.
-        a.opacitySeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width * 3 / 4, 5, 0));
-        a.opacitySeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width * 3 / 4, 5, 0));
+        a.opacitySeekBar.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, width * 3 / 4, 5));
+        a.opacitySeekBar.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, width * 3 / 4, 5));
         assertEquals(191, a.eraseImage.getImageAlpha(), 15);
     }
 
