@@ -64,10 +64,7 @@ public class CutingActivity extends AppCompatActivity {
     public static int screenWidth, screenHeight;
 
     CropingView cropView;
-    /**
-     * Static field, so the last decoded bitmap stays reachable after this activity finishes.
-     */
-    static Bitmap rotatedBitmap;
+    Bitmap rotatedBitmap;
     LinearLayout restLayout, cutLayout;
     Bitmap croppedBitmap;
 
@@ -130,8 +127,10 @@ public class CutingActivity extends AppCompatActivity {
         } else {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                // options has not been through a bounds-only decode, so outWidth and outHeight are
-                // 0 and this always yields 1; the image is decoded at full size.
+                // A bounds-only decode fills outWidth and outHeight for the sample size.
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(getPathFromUri(SelectedImageHolder.imageUri), options);
+                options.inJustDecodeBounds = false;
                 options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight - screenHeight / 10);
                 bitmap = BitmapFactory.decodeFile(getPathFromUri(SelectedImageHolder.imageUri), options);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -143,10 +142,10 @@ public class CutingActivity extends AppCompatActivity {
                 baos.close();
 
                 // The length of a quality-100 JPEG encoding serves as a size test; images at or
-                // above 200000 bytes are stretched to the screen width and the space left by
-                // heightSize, without keeping the aspect ratio.
+                // above 200000 bytes are scaled to fit the screen width and the space left by
+                // heightSize, keeping the aspect ratio.
                 if (bitmap != null && bitmapByteCount >= 200000) {
-                    bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeight - heightSize(), true);
+                    bitmap = scaleToFit(bitmap, screenWidth, screenHeight - heightSize());
                 }
 
             } catch (Exception e) {
@@ -173,8 +172,9 @@ public class CutingActivity extends AppCompatActivity {
                         bitmap = bmNew3;
 
                         Log.e("error in::::", "bitmap creation from uri");
-                        e.printStackTrace();
+                        e1.printStackTrace();
                     } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 }
             }
@@ -264,8 +264,8 @@ public class CutingActivity extends AppCompatActivity {
     }
 
     /**
-     * Falls back to the URI path when the resolver returns no cursor; the cursor is moved to its
-     * first row without checking for an empty result.
+     * Falls back to the URI path when the resolver returns no cursor; an empty result or a missing
+     * DATA column throws, and the cursor is closed in every case.
      */
     private String getPathFromUri(Uri selectedImage) {
         String imgPath;
@@ -273,10 +273,13 @@ public class CutingActivity extends AppCompatActivity {
         if (cursor == null) {
             imgPath = selectedImage.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            imgPath = cursor.getString(idx);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                imgPath = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
 
         return imgPath;
@@ -319,8 +322,7 @@ public class CutingActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The banner is added on every resume while connected, so each return to this screen
-        // appends another AdView.
+        // The banner is loaded again on every resume while connected, in place of the last one.
         if (isInternetConnected) {
             loadBannerAd();
         }
@@ -375,7 +377,10 @@ public class CutingActivity extends AppCompatActivity {
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // Same bounds-free options as onCreate, so the sample size is always 1 here too.
+        // A bounds-only decode first, as in onCreate.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(selectedImagePath, options);
+        options.inJustDecodeBounds = false;
         options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight - screenHeight / 10);
         Log.e("Info", "In Rotate Function => " + selectedImagePath);
         rotatedBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
@@ -401,10 +406,19 @@ public class CutingActivity extends AppCompatActivity {
 
         if (rotatedBitmap != null && bitmapByteCount >= 200000) {
 
-            rotatedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, screenWidth, screenHeight - heightSize(), true);
+            rotatedBitmap = scaleToFit(rotatedBitmap, screenWidth, screenHeight - heightSize());
         }
 
         return rotatedBitmap;
+    }
+
+    /**
+     * Scales the bitmap to fit inside width x height, keeping its aspect ratio.
+     */
+    static Bitmap scaleToFit(Bitmap bitmap, int width, int height) {
+        float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 
     /**
@@ -460,10 +474,10 @@ public class CutingActivity extends AppCompatActivity {
                 if (croppedBitmap != null) {
                     Intent intent = new Intent(getApplicationContext(), EarserActivity.class);
                     startActivity(intent);
-                    // Reads back the file CropingView wrote and shrinks it to a square half the
-                    // screen width, which can distort non-square crops.
+                    // Reads back the file CropingView wrote and scales it to fit a square half
+                    // the screen width.
                     AppUtils.croppedImage = BitmapFactory.decodeFile(cropView.getUrl());
-                    AppUtils.croppedImage = Bitmap.createScaledBitmap(AppUtils.croppedImage, screenWidth/2, screenWidth/2, true);
+                    AppUtils.croppedImage = scaleToFit(AppUtils.croppedImage, screenWidth/2, screenWidth/2);
                     finish();
                 }
                 cropDialog.dismiss(); }
@@ -479,9 +493,10 @@ public class CutingActivity extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), EarserActivity.class);
                     startActivity(intent);
                     AppUtils.croppedImage = BitmapFactory.decodeFile(cropView.getUrl());
-                    AppUtils.croppedImage = Bitmap.createScaledBitmap(AppUtils.croppedImage, screenWidth/2, screenWidth/2, true);
-                    // Cancel dismisses the dialog only through finish(); if cropping returns null
-                    // the dialog stays open.
+                    AppUtils.croppedImage = scaleToFit(AppUtils.croppedImage, screenWidth/2, screenWidth/2);
+                    // Cancel dismisses the dialog only with a crop; if cropping returns null the
+                    // dialog stays open.
+                    cropDialog.dismiss();
                     finish();
                 } }
         });
@@ -501,6 +516,7 @@ public class CutingActivity extends AppCompatActivity {
             mAdView.setAdUnitId(getString(R.string.banner_ad_id));
 
             FrameLayout adBannerLayout = (FrameLayout) findViewById(R.id.banner_cutting);
+            adBannerLayout.removeAllViews();
             adBannerLayout.addView(mAdView);
 
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -49,6 +49,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
     Toolbar toolbar;
     ImageView viewFilesImage, cameraImage, galleryImage;
     Dialog exitConfirmDialog;
-    static Context appContext;
+    Context appContext;
     LinearLayout bottomLayout;
     int screenWidth, screenHeight;
     Uri photoUri;
@@ -557,15 +558,21 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
             try {
+                appNodes = null;
                 URL urlLink = new URL(params[0]);
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                Document doc = db.parse(new InputSource(urlLink.openStream()));
-                doc.getDocumentElement().normalize();
-                appNodes = doc.getElementsByTagName("app");
+                InputStream in = urlLink.openStream();
+                try {
+                    Document doc = db.parse(new InputSource(in));
+                    doc.getDocumentElement().normalize();
+                    appNodes = doc.getElementsByTagName("app");
+                } finally {
+                    in.close();
+                }
 
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "AppListDownloader Error" + e.getMessage());
                 e.printStackTrace();
             }
             return null;

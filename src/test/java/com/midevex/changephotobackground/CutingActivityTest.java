@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +31,25 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutingActivityTest {
 
-    // A 100x100 picture, red above and blue below, picked in the gallery of the main screen.
-    CutingActivity open() throws Exception {
-        int[] px = new int[10000];
-        Arrays.fill(px, 0, 5000, Color.RED);
-        Arrays.fill(px, 5000, 10000, Color.BLUE);
-        File f = new File(Environment.getExternalStorageDirectory(), "pic.png");
-        Bitmap.createBitmap(px, 100, 100, Bitmap.Config.ARGB_8888)
+    // A w x h picture, red above and blue below, or noise that encodes large; saved as a PNG.
+    File picture(int w, int h, boolean noise) throws Exception {
+        int[] px = new int[w * h];
+        Arrays.fill(px, 0, px.length / 2, Color.RED);
+        Arrays.fill(px, px.length / 2, px.length, Color.BLUE);
+        Random r = new Random(1);
+        for (int i = 0; noise && i < px.length; i++) px[i] = 0xff000000 | r.nextInt();
+        File f = new File(Environment.getExternalStorageDirectory(), w + "x" + h + ".png");
+        Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888)
                 .compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+        return f;
+    }
+
+    CutingActivity open() throws Exception {
+        return open(picture(100, 100, false));
+    }
+
+    // The picture picked in the gallery of the main screen.
+    CutingActivity open(File f) throws Exception {
         MainActivity.appListUrl = MainActivity.latestAppsUrl = "http://127.0.0.1:9/";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -49,8 +61,12 @@ public class CutingActivityTest {
 
     // A diamond around the middle of the view, which is the middle of the fitted picture.
     void trace(CutingActivity a) {
+        trace(a, 100);
+    }
+
+    void trace(CutingActivity a, int halfHeight) {
         float x = a.cropView.getWidth() / 2f, y = a.cropView.getHeight() / 2f;
-        float[] d = {0, -100, 100, 0, 0, 100, -100, 0};
+        float[] d = {0, -halfHeight, 100, 0, 0, halfHeight, -100, 0};
         for (int i = 0; i < 8; i += 2)
             a.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? 0 : 2, x + d[i], y + d[i + 1], 0));
     }
@@ -102,8 +118,30 @@ public class CutingActivityTest {
         int hard = crop(open(), R.id.btn_cancel);
         assertTrue(soft + " " + hard, soft > 2 * hard);
 
+        // A wide trace gives a cut-out as wide.
+        a = open();
+        trace(a, 50);
+        a.findViewById(R.id.cutbutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals(2f, AppUtils.croppedImage.getWidth() / (float) AppUtils.croppedImage.getHeight(), 0.1f);
+
         a = open();
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
+    }
+
+    // A smooth picture encodes small, so sampling alone shrinks it; noise encodes large, and is
+    // scaled to the screen. Both the gallery's decode and the camera's (EXIF) decode.
+    @Test
+    public void bigPicturesAreSampledDownAndKeepTheirShape() throws Exception {
+        File smooth = picture(1600, 800, false), noisy = picture(600, 300, true);
+        CutingActivity a = open(smooth);
+        assertEquals(800, a.cropView.bitmap.getWidth());
+        assertEquals(800, a.rotateImageIfRequired(smooth.getPath()).getWidth());
+        a = open(noisy);
+        for (Bitmap b : new Bitmap[] {a.cropView.bitmap, a.rotateImageIfRequired(noisy.getPath())}) {
+            assertTrue(b.getWidth() <= CutingActivity.screenWidth);
+            assertEquals(2f, b.getWidth() / (float) b.getHeight(), 0.05f);
+        }
     }
 }
