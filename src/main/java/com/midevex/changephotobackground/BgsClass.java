@@ -510,8 +510,8 @@ public class BgsClass extends Activity {
 	
 
 	/**
-	 * A new AdView is added on every resume, so repeated resumes stack more banners inside
-	 * R.id.banner. Errors are ignored so that ads cannot block the screen.
+	 * A new AdView takes the last one's place in R.id.banner on every resume. Errors are ignored
+	 * so that ads cannot block the screen.
 	 */
 	@Override
 	protected void onResume() {
@@ -522,6 +522,7 @@ public class BgsClass extends Activity {
 			adView.setAdUnitId(getString(R.string.banner_ad_id));
 			LinearLayout ll1 = (LinearLayout) findViewById(R.id.banner);
 
+			ll1.removeAllViews();
 			ll1.addView(adView);
 			AdRequest adRequest2 = new AdRequest.Builder().build();
 			adView.loadAd(adRequest2);

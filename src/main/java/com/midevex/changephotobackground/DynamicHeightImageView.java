@@ -1,5 +1,7 @@
 package com.midevex.changephotobackground;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,8 +35,8 @@ public class DynamicHeightImageView extends ImageView {
         }
     }
     private double heightRatio;
-    protected DynamicHeightImageView() {
-        super(null);
+    public DynamicHeightImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

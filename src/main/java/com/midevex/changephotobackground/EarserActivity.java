@@ -74,6 +74,7 @@ import java.util.ArrayList;
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.banner_ad_id));
             FrameLayout bannerLayout = (FrameLayout)findViewById(R.id.banner);
+            bannerLayout.removeAllViews();
             bannerLayout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -282,6 +283,8 @@ import java.util.ArrayList;
             crossPaint.setStrokeWidth(3);
 
             brushSize = (float)sizeSeekBar.getProgress();
+            eraserPaint.setStrokeWidth(brushSize);
+            radius = brushSize / 2f;
 
         }
 
@@ -384,8 +387,9 @@ import java.util.ArrayList;
             if(undoBitmaps.size() > 1)
             {
                 Bitmap tempBitmap = undoBitmaps.get(undoBitmaps.size() - 1);
+                canvas.setMatrix(new Matrix());
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                canvas.drawBitmap(tempBitmap, imageMatrix, null);
+                canvas.drawBitmap(tempBitmap, 0, 0, null);
             }
             else
             {

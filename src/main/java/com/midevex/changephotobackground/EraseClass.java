@@ -191,7 +191,8 @@ public class EraseClass extends Activity {
 	
 	
 	/**
-	 * Each resume adds another banner to R.id.banner, and any ad failure is ignored.
+	 * Each resume puts a new banner in R.id.banner in place of the last, and any ad failure is
+	 * ignored.
 	 */
 	@Override
 	protected void onResume() {
@@ -201,6 +202,7 @@ public class EraseClass extends Activity {
 			adView.setAdUnitId(getString(R.string.banner_ad_id));
 			LinearLayout ll1 = (LinearLayout) findViewById(R.id.banner);
 
+			ll1.removeAllViews();
 			ll1.addView(adView);
 			AdRequest adRequest2 = new AdRequest.Builder().build();
 			adView.loadAd(adRequest2);

@@ -59,9 +59,9 @@ public class GalleryActivity extends Activity {
 					+ "ChangePhotoBackground"
 					+ "");
 
-			if(imageDir.exists()){
-			
-				imageFiles =  imageDir.listFiles(new ImageFileFilter(this));
+			imageFiles =  imageDir.listFiles(new ImageFileFilter(this));
+
+			if(imageFiles != null){
 				
 				Arrays.sort(imageFiles, ViewFiles.newestFirst);
 				 
@@ -71,8 +71,8 @@ public class GalleryActivity extends Activity {
 				 }
 
 			}else{
-				// The missing folder case leaves imageFiles null, so code that reads it must check
-				// for null.
+				// A missing folder, or one that cannot be listed, leaves imageFiles null, so code
+				// that reads it must check for null.
 				Toast.makeText(getBaseContext(), "There is no images.", 1).show();
 			}
 
@@ -100,6 +100,7 @@ public class GalleryActivity extends Activity {
 			adView.setAdUnitId(getString(R.string.banner_ad_id));
 			LinearLayout ll1 = (LinearLayout) findViewById(R.id.banner);
 
+			ll1.removeAllViews();
 			ll1.addView(adView);
 			AdRequest adRequest2 = new AdRequest.Builder().build();
 			adView.loadAd(adRequest2);

@@ -91,8 +91,8 @@ public class ShareImg extends Activity {
 
 			LinearLayout layout = (LinearLayout) findViewById(R.id.banner);
 
-			// A new banner is added on every resume, so returning to this screen stacks more views
-			// in the layout.
+			// A new banner takes the last one's place on every resume.
+			layout.removeAllViews();
 			layout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);

@@ -162,8 +162,7 @@ public class ViewFiles extends AppCompatActivity {
 
 	public static void delete(String path) {
 		File file = new File(path);
-		if (file.exists()) {
-			file.delete();
+		if (file.exists() && file.delete()) {
 			scanFile(file);
 			Toast.makeText(context, "File deleted successfully   ",
 					Toast.LENGTH_SHORT).show();

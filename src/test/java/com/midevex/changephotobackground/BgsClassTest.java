@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.MotionEvent.*;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -58,6 +59,13 @@ public class BgsClassTest {
             pc[i].y = xy[2 * i + 1];
         }
         return MotionEvent.obtain(0, 0, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aReturnToTheEditorKeepsOneBanner() {
+        open();
+        BgsClass a = Robolectric.buildActivity(BgsClass.class).setup().pause().resume().get();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.banner)).getChildCount());
     }
 
     @Test

@@ -128,6 +128,19 @@ public class EarserActivityTest {
     }
 
     @Test
+    public void undoAfterTheZoomModeMovedThePictureRestoresItInPlace() {
+        erase();
+        drag(260); // bitmap row 60
+        click(R.id.zoom);
+        touch(ACTION_DOWN, 100, 100);
+        touch(ACTION_MOVE, 130, 150);
+        touch(ACTION_UP, 130, 150);
+        click(R.id.undo);
+        assertEquals(0, px(60, 30));
+        assertEquals(Color.RED, px(60, 60));
+    }
+
+    @Test
     public void resetAsksThenRestores() {
         erase();
         shadowOf(a).clickMenuItem(R.id.reset1);

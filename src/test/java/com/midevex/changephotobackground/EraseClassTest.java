@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import java.io.File;
@@ -77,6 +78,12 @@ public class EraseClassTest {
         stroke();
         assertEquals(0, shown(50));
         assertEquals(0, shown(95));
+    }
+
+    @Test
+    public void aReturnToTheScreenKeepsOneBanner() {
+        screen = Robolectric.buildActivity(EraseClass.class).setup().pause().resume().get();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.banner)).getChildCount());
     }
 
     @Test

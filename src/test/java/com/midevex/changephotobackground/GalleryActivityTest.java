@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -74,13 +75,19 @@ public class GalleryActivityTest {
         assertEquals((int) newestFirst.get(1), shownWidth(a));
     }
 
+    // No folder, then a file in its place that cannot be listed; each time a return to the screen.
     @Test
-    public void noFolderShowsToastAndEmptyScreen() {
-        GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        assertEquals("There is no images.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((Gallery) a.findViewById(R.id.gallery1)).getAdapter().getCount());
-        a.findViewById(R.id.img2).performClick();
-        a.findViewById(R.id.img1).performClick();
-        assertNull(((ImageView) a.findViewById(R.id.image1)).getDrawable());
+    public void noFolderShowsToastAndEmptyScreen() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) new FileOutputStream(dir).close();
+            GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class).setup().pause().resume().get();
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals("There is no images.", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((Gallery) a.findViewById(R.id.gallery1)).getAdapter().getCount());
+            a.findViewById(R.id.img2).performClick();
+            a.findViewById(R.id.img1).performClick();
+            assertNull(((ImageView) a.findViewById(R.id.image1)).getDrawable());
+            assertEquals(1, ((ViewGroup) a.findViewById(R.id.banner)).getChildCount());
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -27,14 +28,15 @@ public class ShareImgTest {
 
     private final File saved = new File(Environment.getExternalStorageDirectory(), "ChangePhotoBackground/1.jpg");
 
-    // As the editor's save does: a JPEG in the app folder, its path in "imagepathh".
+    // As the editor's save does: a JPEG in the app folder, its path in "imagepathh"; then a
+    // return to the screen.
     private ShareImg open(Intent intent) throws Exception {
         saved.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(saved)) {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         intent.putExtra("imagepathh", saved.getPath());
-        return Robolectric.buildActivity(ShareImg.class, intent).setup().get();
+        return Robolectric.buildActivity(ShareImg.class, intent).setup().pause().resume().get();
     }
 
     private static Bitmap shown(ShareImg a) {
@@ -47,6 +49,7 @@ public class ShareImgTest {
         Bitmap picture = shown(a);
         assertEquals(30, picture.getWidth());
         assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.banner)).getChildCount());
 
         a.findViewById(R.id.shh).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
