@@ -128,11 +128,12 @@ public class CutingActivity extends AppCompatActivity {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A bounds-only decode fills outWidth and outHeight for the sample size.
+                String imagePath = getPathFromUri(SelectedImageHolder.imageUri);
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(getPathFromUri(SelectedImageHolder.imageUri), options);
+                BitmapFactory.decodeFile(imagePath, options);
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight - screenHeight / 10);
-                bitmap = BitmapFactory.decodeFile(getPathFromUri(SelectedImageHolder.imageUri), options);
+                bitmap = BitmapFactory.decodeFile(imagePath, options);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] videoData = baos.toByteArray();
