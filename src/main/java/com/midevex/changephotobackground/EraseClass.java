@@ -30,9 +30,9 @@ public class EraseClass extends Activity {
 
 	RelativeLayout eraseLayout;
 	EraseView eraseView;
-	LinearLayout bottomLayout, undoLayout, reduLayout, okLayout,
+	LinearLayout bottomLayout, undoLayout, redoLayout, okLayout,
 			resetLayout, sizeLayout;
-	ImageView undoButton, reduButton, okButton, resetButton, sizeButton;
+	ImageView undoButton, redoButton, okButton, resetButton, sizeButton;
 	int screenWidth, screenHeight;
 	Bitmap firstBitmap, secondBitmap;
 	Dialog dialog;
@@ -113,24 +113,24 @@ public class EraseClass extends Activity {
 		undolout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		undoButton.setLayoutParams(undolout);
 		undoButton.setImageResource(R.drawable.undu1);
-		undoButton.setOnClickListener(new UnduClickListener(this));
+		undoButton.setOnClickListener(new UndoClickListener(this));
 		undoLayout.addView(undoButton);
 		
-		reduLayout = new LinearLayout(this);
+		redoLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams redo = new LinearLayout.LayoutParams(
 				(screenWidth / 5), (screenHeight / 10));
 		redo.setMargins(0, 0, 0, 0);
-		reduLayout.setLayoutParams(redo);
-		reduLayout.setOrientation(LinearLayout.VERTICAL);
+		redoLayout.setLayoutParams(redo);
+		redoLayout.setOrientation(LinearLayout.VERTICAL);
 		//Redo Button............
-		reduButton = new ImageView(this);
+		redoButton = new ImageView(this);
 		RelativeLayout.LayoutParams redolout = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		redolout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		reduButton.setLayoutParams(redolout);
-		reduButton.setImageResource(R.drawable.redu1);
-		reduButton.setOnClickListener(new ReduClickListener(this));
-		reduLayout.addView(reduButton);
+		redoButton.setLayoutParams(redolout);
+		redoButton.setImageResource(R.drawable.redu1);
+		redoButton.setOnClickListener(new RedoClickListener(this));
+		redoLayout.addView(redoButton);
 		
 		okLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams ok = new LinearLayout.LayoutParams(
@@ -182,7 +182,7 @@ public class EraseClass extends Activity {
 		
 		
 		belwlrlt.addView(undoLayout);
-		belwlrlt.addView(reduLayout);
+		belwlrlt.addView(redoLayout);
 		belwlrlt.addView(okLayout);
 		belwlrlt.addView(resetLayout);
 		belwlrlt.addView(sizeLayout);

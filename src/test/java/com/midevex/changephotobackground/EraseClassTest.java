@@ -57,7 +57,7 @@ public class EraseClassTest {
         assertEquals(Color.RED, shown(95));
         screen.undoButton.performClick();
         assertEquals(Color.RED, shown(50));
-        screen.reduButton.performClick();
+        screen.redoButton.performClick();
         assertEquals(0, shown(50));
         screen.resetButton.performClick();
         assertEquals(Color.RED, shown(50));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Goes back one erase step.
  */
-public class UnduClickListener implements View.OnClickListener {
+public class UndoClickListener implements View.OnClickListener {
 	EraseClass owner;
 
-	public UnduClickListener(EraseClass owner) {
+	public UndoClickListener(EraseClass owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Goes forward one erase step that was undone.
  */
-public class ReduClickListener implements View.OnClickListener {
+public class RedoClickListener implements View.OnClickListener {
 	EraseClass owner;
 
-	public ReduClickListener(EraseClass owner) {
+	public RedoClickListener(EraseClass owner) {
 		this.owner = owner;
 	}
 
