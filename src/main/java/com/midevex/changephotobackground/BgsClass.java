@@ -412,87 +412,87 @@ public class BgsClass extends Activity {
 		}
 
 		// Bottom Layout.....
-		ViewGroup.LayoutParams belwlrparam = belowLayout.getLayoutParams();
-		belwlrparam.width = screenWidth;
+		ViewGroup.LayoutParams belowLayoutParams = belowLayout.getLayoutParams();
+		belowLayoutParams.width = screenWidth;
 		// The bottom bar is a tenth of the screen height, and each of its four buttons is a
 		// quarter of the width.
-		belwlrparam.height = (screenHeight / 10);
+		belowLayoutParams.height = (screenHeight / 10);
 
-		LinearLayout belwlrlt = new LinearLayout(this);
-		belwlrlt.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams belw = new LinearLayout.LayoutParams(
+		LinearLayout buttonBar = new LinearLayout(this);
+		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams buttonBarParams = new LinearLayout.LayoutParams(
 				(screenWidth), (screenHeight / 10));
-		belwlrlt.setLayoutParams(belw);
+		buttonBar.setLayoutParams(buttonBarParams);
 
 		bgsLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams bgs = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams bgsParams = new LinearLayout.LayoutParams(
 				(screenWidth / 4), (screenHeight / 10));
-		bgs.setMargins(0, 0, 0, 0);
-		bgsLayout.setLayoutParams(bgs);
+		bgsParams.setMargins(0, 0, 0, 0);
+		bgsLayout.setLayoutParams(bgsParams);
 		bgsLayout.setOrientation(LinearLayout.HORIZONTAL);
 		// Background Button............
 		bgsButton = new ImageView(this);
-		RelativeLayout.LayoutParams backg = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bgsButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		backg.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		bgsButton.setLayoutParams(backg);
+		bgsButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		bgsButton.setLayoutParams(bgsButtonParams);
 		bgsButton.setImageResource(R.drawable.bgs1);
 		bgsButton.setOnClickListener(new BackgroundClickListener(this));
 		bgsLayout.addView(bgsButton);
 
 		opacityLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams opac = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams opacityParams = new LinearLayout.LayoutParams(
 				(screenWidth / 4), (screenHeight / 10));
-		opac.setMargins(0, 0, 0, 0);
-		opacityLayout.setLayoutParams(opac);
+		opacityParams.setMargins(0, 0, 0, 0);
+		opacityLayout.setLayoutParams(opacityParams);
 		opacityLayout.setOrientation(LinearLayout.VERTICAL);
 		// Opacity Button............
 		opacityButton = new ImageView(this);
-		RelativeLayout.LayoutParams opacbutt = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams opacityButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		opacbutt.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		opacityButton.setLayoutParams(opacbutt);
+		opacityButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		opacityButton.setLayoutParams(opacityButtonParams);
 		opacityButton.setImageResource(R.drawable.opacity);
 		opacityButton.setOnClickListener(new OpacityClickListener(this));
 		opacityLayout.addView(opacityButton);
 
 		effectsLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams effe = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams effectsParams = new LinearLayout.LayoutParams(
 				(screenWidth / 4), (screenHeight / 10));
-		effe.setMargins(0, 0, 0, 0);
-		effectsLayout.setLayoutParams(effe);
+		effectsParams.setMargins(0, 0, 0, 0);
+		effectsLayout.setLayoutParams(effectsParams);
 		effectsLayout.setOrientation(LinearLayout.VERTICAL);
 		// Effects Button............
 		effectsButton = new ImageView(this);
-		RelativeLayout.LayoutParams effects = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams effectsButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		effects.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		effectsButton.setLayoutParams(effects);
+		effectsButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		effectsButton.setLayoutParams(effectsButtonParams);
 		effectsButton.setImageResource(R.drawable.effects1);
 		effectsButton.setOnClickListener(new EffectsClickListener(this));
 		effectsLayout.addView(effectsButton);
 
 		saveLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams save = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(
 				(screenWidth / 4), (screenHeight / 10));
-		save.setMargins(0, 0, 0, 0);
-		saveLayout.setLayoutParams(save);
+		saveParams.setMargins(0, 0, 0, 0);
+		saveLayout.setLayoutParams(saveParams);
 		saveLayout.setOrientation(LinearLayout.VERTICAL);
 		// Save Button............
 		saveButton = new ImageView(this);
-		RelativeLayout.LayoutParams saves = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams saveButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		saves.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		saveButton.setLayoutParams(saves);
+		saveButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		saveButton.setLayoutParams(saveButtonParams);
 		saveButton.setImageResource(R.drawable.save1);
 		saveButton.setOnClickListener(new SaveClickListener(this));
 		saveLayout.addView(saveButton);
 
-		belwlrlt.addView(bgsLayout);
-		belwlrlt.addView(opacityLayout);
-		belwlrlt.addView(effectsLayout);
-		belwlrlt.addView(saveLayout);
-		belowLayout.addView(belwlrlt);
+		buttonBar.addView(bgsLayout);
+		buttonBar.addView(opacityLayout);
+		buttonBar.addView(effectsLayout);
+		buttonBar.addView(saveLayout);
+		belowLayout.addView(buttonBar);
 
 		galleryView.setOnItemClickListener(new BgsItemClickListener(this));
 
@@ -520,12 +520,12 @@ public class BgsClass extends Activity {
 			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getString(R.string.banner_ad_id));
-			LinearLayout ll1 = (LinearLayout) findViewById(R.id.banner);
+			LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner);
 
-			ll1.removeAllViews();
-			ll1.addView(adView);
-			AdRequest adRequest2 = new AdRequest.Builder().build();
-			adView.loadAd(adRequest2);
+			bannerLayout.removeAllViews();
+			bannerLayout.addView(adView);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 		} catch (Exception e) {
 
 		}

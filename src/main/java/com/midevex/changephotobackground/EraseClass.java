@@ -75,11 +75,11 @@ public class EraseClass extends Activity {
 		Toast.makeText(getApplicationContext(), "Erase Image Using Finger touch", Toast.LENGTH_SHORT)
 		.show();
 		
-		String s = getPackageName();
+		String packageName = getPackageName();
 		File sdCard = Environment.getExternalStorageDirectory();
 		// Scratch folder under the app's external data directory for the steps of an erase. mkdirs
 		// also creates the missing parent folders.
-		tempDir = new File(sdCard.getAbsolutePath() + "/Android/data/" + s
+		tempDir = new File(sdCard.getAbsolutePath() + "/Android/data/" + packageName
 				+ "/" + "TempErase");
 		if (!tempDir.exists()) {
 			tempDir.mkdirs();
@@ -90,103 +90,103 @@ public class EraseClass extends Activity {
 		prefsEditor = prefs.edit();
 		
 		//Bottom Layout....
-		ViewGroup.LayoutParams belwlrparam = bottomLayout.getLayoutParams();
-		belwlrparam.width = screenWidth;
-		belwlrparam.height = (screenHeight / 10);
+		ViewGroup.LayoutParams belowLayoutParams = bottomLayout.getLayoutParams();
+		belowLayoutParams.width = screenWidth;
+		belowLayoutParams.height = (screenHeight / 10);
 
-		LinearLayout belwlrlt = new LinearLayout(this);
-		belwlrlt.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams belw = new LinearLayout.LayoutParams(
+		LinearLayout buttonBar = new LinearLayout(this);
+		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams buttonBarParams = new LinearLayout.LayoutParams(
 				(screenWidth), (screenHeight / 10));
-		belwlrlt.setLayoutParams(belw);
+		buttonBar.setLayoutParams(buttonBarParams);
 		
 		undoLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams undo = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams undoParams = new LinearLayout.LayoutParams(
 				(screenWidth / 5), (screenHeight / 10));
-		undo.setMargins(0, 0, 0, 0);
-		undoLayout.setLayoutParams(undo);
+		undoParams.setMargins(0, 0, 0, 0);
+		undoLayout.setLayoutParams(undoParams);
 		undoLayout.setOrientation(LinearLayout.HORIZONTAL);
 		//Undo Button............
 		undoButton = new ImageView(this);
-		RelativeLayout.LayoutParams undolout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams undoButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		undolout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		undoButton.setLayoutParams(undolout);
+		undoButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		undoButton.setLayoutParams(undoButtonParams);
 		undoButton.setImageResource(R.drawable.undu1);
 		undoButton.setOnClickListener(new UndoClickListener(this));
 		undoLayout.addView(undoButton);
 		
 		redoLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams redo = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams redoParams = new LinearLayout.LayoutParams(
 				(screenWidth / 5), (screenHeight / 10));
-		redo.setMargins(0, 0, 0, 0);
-		redoLayout.setLayoutParams(redo);
+		redoParams.setMargins(0, 0, 0, 0);
+		redoLayout.setLayoutParams(redoParams);
 		redoLayout.setOrientation(LinearLayout.VERTICAL);
 		//Redo Button............
 		redoButton = new ImageView(this);
-		RelativeLayout.LayoutParams redolout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams redoButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		redolout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		redoButton.setLayoutParams(redolout);
+		redoButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		redoButton.setLayoutParams(redoButtonParams);
 		redoButton.setImageResource(R.drawable.redu1);
 		redoButton.setOnClickListener(new RedoClickListener(this));
 		redoLayout.addView(redoButton);
 		
 		okLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams ok = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(
 				(screenWidth / 5), (screenHeight / 10));
-		ok.setMargins(0, 0, 0, 0);
-		okLayout.setLayoutParams(ok);
+		okParams.setMargins(0, 0, 0, 0);
+		okLayout.setLayoutParams(okParams);
 		okLayout.setOrientation(LinearLayout.VERTICAL);
 		//Ok Button............
 		okButton = new ImageView(this);
-		RelativeLayout.LayoutParams okbutton = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams okButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		okbutton.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		okButton.setLayoutParams(okbutton);
+		okButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		okButton.setLayoutParams(okButtonParams);
 		okButton.setImageResource(R.drawable.ok1);
 		okButton.setOnClickListener(new OkClickListener(this));
 		okLayout.addView(okButton);
 		
 		resetLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams reset = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams resetParams = new LinearLayout.LayoutParams(
 				(screenWidth / 5), (screenHeight / 10));
-		reset.setMargins(0, 0, 0, 0);
-		resetLayout.setLayoutParams(reset);
+		resetParams.setMargins(0, 0, 0, 0);
+		resetLayout.setLayoutParams(resetParams);
 		resetLayout.setOrientation(LinearLayout.VERTICAL);
 		//Reset Button............
 		resetButton = new ImageView(this);
-		RelativeLayout.LayoutParams resetbutton = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams resetButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		resetbutton.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		resetButton.setLayoutParams(resetbutton);
+		resetButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		resetButton.setLayoutParams(resetButtonParams);
 		resetButton.setImageResource(R.drawable.reset1);
 		resetButton.setOnClickListener(new ResetClickListener(this));
 		resetLayout.addView(resetButton);
 		
 		sizeLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams size = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams sizeParams = new LinearLayout.LayoutParams(
 				(screenWidth / 5), (screenHeight / 10));
-		size.setMargins(0, 0, 0, 0);
-		sizeLayout.setLayoutParams(size);
+		sizeParams.setMargins(0, 0, 0, 0);
+		sizeLayout.setLayoutParams(sizeParams);
 		sizeLayout.setOrientation(LinearLayout.VERTICAL);
 		//Size Button............
 		sizeButton = new ImageView(this);
-		RelativeLayout.LayoutParams sizebutton = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams sizeButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		sizebutton.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		sizeButton.setLayoutParams(sizebutton);
+		sizeButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		sizeButton.setLayoutParams(sizeButtonParams);
 		sizeButton.setImageResource(R.drawable.size1);
 		sizeButton.setOnClickListener(new SizeClickListener(this));
 		sizeLayout.addView(sizeButton);
 		
 		
-		belwlrlt.addView(undoLayout);
-		belwlrlt.addView(redoLayout);
-		belwlrlt.addView(okLayout);
-		belwlrlt.addView(resetLayout);
-		belwlrlt.addView(sizeLayout);
-		bottomLayout.addView(belwlrlt);
+		buttonBar.addView(undoLayout);
+		buttonBar.addView(redoLayout);
+		buttonBar.addView(okLayout);
+		buttonBar.addView(resetLayout);
+		buttonBar.addView(sizeLayout);
+		bottomLayout.addView(buttonBar);
 	}
 	
 	
@@ -200,12 +200,12 @@ public class EraseClass extends Activity {
 			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getString(R.string.banner_ad_id));
-			LinearLayout ll1 = (LinearLayout) findViewById(R.id.banner);
+			LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner);
 
-			ll1.removeAllViews();
-			ll1.addView(adView);
-			AdRequest adRequest2 = new AdRequest.Builder().build();
-			adView.loadAd(adRequest2);
+			bannerLayout.removeAllViews();
+			bannerLayout.addView(adView);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 		} catch (Exception e) {
 
 		}

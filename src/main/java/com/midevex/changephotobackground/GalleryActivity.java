@@ -98,12 +98,12 @@ public class GalleryActivity extends Activity {
 			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getString(R.string.banner_ad_id));
-			LinearLayout ll1 = (LinearLayout) findViewById(R.id.banner);
+			LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner);
 
-			ll1.removeAllViews();
-			ll1.addView(adView);
-			AdRequest adRequest2 = new AdRequest.Builder().build();
-			adView.loadAd(adRequest2);
+			bannerLayout.removeAllViews();
+			bannerLayout.addView(adView);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 		} catch (Exception e) {
 
 		}
