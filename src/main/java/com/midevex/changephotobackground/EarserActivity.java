@@ -49,7 +49,7 @@ import java.util.ArrayList;
     ConnectionDetector connectionDetector;
     boolean isConnected;
     static ArrayList<Bitmap> undoBitmaps = new ArrayList<Bitmap>(); // undo
-    Button undoButton, redoButton, autoButton, earseButton, settingsButton, zoombutton;
+    Button undoButton, redoButton, autoButton, earseButton, repairButton, zoombutton;
     Toolbar toolbar;
     TextView erasetext, repairtext, undotext, redotext, zoomtext, autotext;
     LinearLayout seekBarLayout;
@@ -138,13 +138,13 @@ import java.util.ArrayList;
         menuParams.width = screenWidth / 10;
         menuParams.height = screenWidth / 10;
 
-        settingsButton = (Button)findViewById(R.id.settings);
-        menuParams = settingsButton.getLayoutParams();
+        repairButton = (Button)findViewById(R.id.settings);
+        menuParams = repairButton.getLayoutParams();
         menuParams.width = screenWidth / 10;
         menuParams.height = screenWidth / 10;
 
         zoombutton.setBackgroundResource(R.drawable.zoom_on);
-        zoomtext.setTextColor(Color.parseColor("#FFFFFF"));
+        zoomtext.setTextColor(Color.WHITE);
 
 
         spaceSeekBar = (SeekBar)findViewById(R.id.seekBar_space);
@@ -210,7 +210,7 @@ import java.util.ArrayList;
         private int viewWidth, viewHeight;
 
         boolean autoMode = false;
-        boolean toggle = false;
+        boolean brushMode = false;
         public Matrix imageMatrix = new Matrix();
         public Matrix savedMatrix = new Matrix();
         int touchMode = 0;
@@ -282,7 +282,7 @@ import java.util.ArrayList;
             crossPaint.setStyle(Paint.Style.STROKE);
             crossPaint.setStrokeWidth(3);
 
-            brushSize = (float)sizeSeekBar.getProgress();
+            brushSize = sizeSeekBar.getProgress();
             eraserPaint.setStrokeWidth(brushSize);
             radius = brushSize / 2f;
 
@@ -302,10 +302,10 @@ import java.util.ArrayList;
             undoBitmaps.add(this.originalBitmap);
 
             workBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            float scale1 = (viewWidth * 1f) / (bitmap.getWidth() * 1f);
-            float scale2 = (viewHeight * 1f) / (bitmap.getHeight() * 1f);
-            float scale3 = scale1 > scale2 ? scale1 : scale2;
-            imageMatrix.setScale(scale3, scale3);
+            float scaleX = (viewWidth * 1f) / (bitmap.getWidth() * 1f);
+            float scaleY = (viewHeight * 1f) / (bitmap.getHeight() * 1f);
+            float scale = scaleX > scaleY ? scaleX : scaleY;
+            imageMatrix.setScale(scale, scale);
 
             canvas = new Canvas(workBitmap);
 
@@ -321,28 +321,28 @@ import java.util.ArrayList;
             invalidate();
         }
 
-        public boolean isToggle()
+        public boolean isBrushMode()
         {
-            return toggle;
+            return brushMode;
         }
 
-        public void setToggle(boolean toggle)
+        public void setBrushMode(boolean brushMode)
         {
-            this.toggle = toggle;
+            this.brushMode = brushMode;
             invalidate();
         }
 
         public void autoSet()
         {
             autoMode = true;
-            setToggle(true);
+            setBrushMode(true);
             invalidate();
         }
 
         public void repair()
         {
             autoMode = false;
-            setToggle(true);
+            setBrushMode(true);
             brushShader = new BitmapShader(originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             brushShader.setLocalMatrix(new Matrix(imageMatrix));
             eraserPaint.setShader(brushShader);
@@ -354,8 +354,8 @@ import java.util.ArrayList;
         {
             if(!undoBitmaps.isEmpty())
             {
-                int removeBitmap = undoBitmaps.size() - 1;
-                redoBitmaps.add(undoBitmaps.remove(removeBitmap));
+                int lastIndex = undoBitmaps.size() - 1;
+                redoBitmaps.add(undoBitmaps.remove(lastIndex));
                 reErase();
                 invalidate();
             }
@@ -369,8 +369,8 @@ import java.util.ArrayList;
         {
             if(!redoBitmaps.isEmpty())
             {
-                int removeBitmap = redoBitmaps.size() - 1;
-                undoBitmaps.add(redoBitmaps.remove(removeBitmap));
+                int lastIndex = redoBitmaps.size() - 1;
+                undoBitmaps.add(redoBitmaps.remove(lastIndex));
                 reErase();
                 invalidate();
             }
@@ -448,13 +448,13 @@ import java.util.ArrayList;
         public void zoom()
         {
             autoMode = false;
-            setToggle(false);
+            setBrushMode(false);
         }
 
         public void eraser()
         {
             autoMode = false;
-            setToggle(true);
+            setBrushMode(true);
             eraserPaint.setColor(Color.TRANSPARENT);
             PorterDuffXfermode eraserXferMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
             eraserPaint.setXfermode(eraserXferMode);
@@ -471,11 +471,11 @@ import java.util.ArrayList;
                 {
                     mCanvas.drawColor(Color.TRANSPARENT);
                     mCanvas.drawBitmap(workBitmap, imageMatrix, null);
-                    if(toggle)
+                    if(brushMode)
                     {
                         cursorX = touchX;
                         cursorY = touchY - offsetY;
-                        cursorScale = (radius * 2 * 1f) / (eraseIcon.getWidth() * 1f);
+                        cursorScale = (radius * 2) / eraseIcon.getWidth();
                         iconMatrix.setScale(cursorScale, cursorScale);
                         iconMatrix.postTranslate(cursorX - radius, cursorY - radius);
                         mCanvas.drawCircle(touchX, touchY, brushSize / 2, outerRingPaint);
@@ -513,7 +513,7 @@ import java.util.ArrayList;
             switch(event.getAction() & MotionEvent.ACTION_MASK)
             {
             case MotionEvent.ACTION_DOWN:
-                if(toggle)
+                if(brushMode)
                 {
                     if(!redoBitmaps.isEmpty())
                         redoBitmaps.clear();
@@ -528,7 +528,7 @@ import java.util.ArrayList;
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                if(toggle)
+                if(brushMode)
                 {
                     extendStroke(x, y);
                 }
@@ -561,18 +561,18 @@ import java.util.ArrayList;
                 break;
 
             case MotionEvent.ACTION_UP:
-                if(toggle)
+                if(brushMode)
                     commitStroke();
 
             case MotionEvent.ACTION_POINTER_UP:
-                if(!toggle)
+                if(!brushMode)
                 {
                     pointerCoords = null;
                     touchMode = 0;
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                if(!toggle)
+                if(!brushMode)
                 {
                     startSpacing = spacing(event);
                     if(startSpacing > 10f)
@@ -625,16 +625,16 @@ import java.util.ArrayList;
                 {
                     final Matrix invMatrix = new Matrix();
                     imageMatrix.invert(invMatrix);
-                    float[] c = new float[2];
-                    invMatrix.mapPoints(c, new float[] { lastX, lastY });
-                    if((c[0] >= workBitmap.getWidth()) || (c[1] >= workBitmap.getHeight()) || (c[0] <= 0) || (c[1] <= 0))
+                    float[] bitmapPoint = new float[2];
+                    invMatrix.mapPoints(bitmapPoint, new float[] { lastX, lastY });
+                    if((bitmapPoint[0] >= workBitmap.getWidth()) || (bitmapPoint[1] >= workBitmap.getHeight()) || (bitmapPoint[0] <= 0) || (bitmapPoint[1] <= 0))
                     {
                         Toast.makeText(getContext(), "choose image touch points properly", Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
                         {
-                            int pixelColor = workBitmap.getPixel((int)c[0], (int)c[1]);
+                            int pixelColor = workBitmap.getPixel((int)bitmapPoint[0], (int)bitmapPoint[1]);
 
                             if(pixelColor != Color.TRANSPARENT)
                             {
@@ -647,7 +647,7 @@ import java.util.ArrayList;
                                         {
 
                                         }
-                                    }, workBitmap, new Point((int)c[0], (int)c[1]), pixelColor, Color.TRANSPARENT).start();
+                                    }, workBitmap, new Point((int)bitmapPoint[0], (int)bitmapPoint[1]), pixelColor, Color.TRANSPARENT).start();
                                 }
                                 catch(Exception e)
                                 {
@@ -675,8 +675,8 @@ import java.util.ArrayList;
         {
             float deltaX = event.getX(0) - event.getX(1);
             float deltaY = event.getY(0) - event.getY(1);
-            double radius = Math.atan2(deltaY, deltaX);
-            return (float)Math.toDegrees(radius);
+            double radians = Math.atan2(deltaY, deltaX);
+            return (float)Math.toDegrees(radians);
         }
 
         /**
@@ -717,9 +717,9 @@ import java.util.ArrayList;
             case R.id.seekBar_size:
                 if(progress > 10)
                 {
-                    eraserView.brushSize = (float)progress;
+                    eraserView.brushSize = progress;
                     eraserView.eraserPaint.setStrokeWidth(eraserView.brushSize);
-                    eraserView.radius = (eraserView.brushSize * 1f) / 2f;
+                    eraserView.radius = eraserView.brushSize / 2f;
                 }
                 break;
             case R.id.seekBar_space:
@@ -738,7 +738,7 @@ import java.util.ArrayList;
             seekBarLayout.setVisibility(View.INVISIBLE);
     }
 
-    public static void useinvalidate()
+    public static void recordFillStep()
     {
 
         eraserView.invalidate();
@@ -760,9 +760,9 @@ import java.util.ArrayList;
                 undotext.setTextColor(Color.parseColor("#666972"));
                 redotext.setTextColor(Color.parseColor("#666972"));
                 zoomtext.setTextColor(Color.parseColor("#666972"));
-                autotext.setTextColor(Color.parseColor("#FFFFFF"));
+                autotext.setTextColor(Color.WHITE);
 
-                settingsButton.setBackgroundResource(R.drawable.repair_off);
+                repairButton.setBackgroundResource(R.drawable.repair_off);
                 zoombutton.setBackgroundResource(R.drawable.zoom_off);
                 undoButton.setBackgroundResource(R.drawable.undo_off);
                 redoButton.setBackgroundResource(R.drawable.redo_off);
@@ -772,14 +772,14 @@ import java.util.ArrayList;
             case R.id.earse:
                 seekbarState(true);
                 earseButton.setBackgroundResource(R.drawable.erase_on);
-                erasetext.setTextColor(Color.parseColor("#FFFFFF"));
+                erasetext.setTextColor(Color.WHITE);
                 repairtext.setTextColor(Color.parseColor("#666972"));
                 undotext.setTextColor(Color.parseColor("#666972"));
                 redotext.setTextColor(Color.parseColor("#666972"));
                 zoomtext.setTextColor(Color.parseColor("#666972"));
                 autotext.setTextColor(Color.parseColor("#666972"));
 
-                settingsButton.setBackgroundResource(R.drawable.repair_off);
+                repairButton.setBackgroundResource(R.drawable.repair_off);
                 zoombutton.setBackgroundResource(R.drawable.zoom_off);
                 undoButton.setBackgroundResource(R.drawable.undo_off);
                 redoButton.setBackgroundResource(R.drawable.redo_off);
@@ -790,13 +790,13 @@ import java.util.ArrayList;
                 seekbarState(true);
                 earseButton.setBackgroundResource(R.drawable.erase_off);
                 erasetext.setTextColor(Color.parseColor("#666972"));
-                repairtext.setTextColor(Color.parseColor("#FFFFFF"));
+                repairtext.setTextColor(Color.WHITE);
                 undotext.setTextColor(Color.parseColor("#666972"));
                 redotext.setTextColor(Color.parseColor("#666972"));
                 zoomtext.setTextColor(Color.parseColor("#666972"));
                 autotext.setTextColor(Color.parseColor("#666972"));
 
-                settingsButton.setBackgroundResource(R.drawable.repair_on);
+                repairButton.setBackgroundResource(R.drawable.repair_on);
                 zoombutton.setBackgroundResource(R.drawable.zoom_off);
                 undoButton.setBackgroundResource(R.drawable.undo_off);
                 redoButton.setBackgroundResource(R.drawable.redo_off);
@@ -809,12 +809,12 @@ import java.util.ArrayList;
                 earseButton.setBackgroundResource(R.drawable.erase_off);
                 erasetext.setTextColor(Color.parseColor("#666972"));
                 repairtext.setTextColor(Color.parseColor("#666972"));
-                undotext.setTextColor(Color.parseColor("#FFFFFF"));
+                undotext.setTextColor(Color.WHITE);
                 redotext.setTextColor(Color.parseColor("#666972"));
                 zoomtext.setTextColor(Color.parseColor("#666972"));
                 autotext.setTextColor(Color.parseColor("#666972"));
 
-                settingsButton.setBackgroundResource(R.drawable.repair_off);
+                repairButton.setBackgroundResource(R.drawable.repair_off);
                 zoombutton.setBackgroundResource(R.drawable.zoom_off);
                 undoButton.setBackgroundResource(R.drawable.undo_on);
                 redoButton.setBackgroundResource(R.drawable.redo_off);
@@ -828,11 +828,11 @@ import java.util.ArrayList;
                 erasetext.setTextColor(Color.parseColor("#666972"));
                 repairtext.setTextColor(Color.parseColor("#666972"));
                 undotext.setTextColor(Color.parseColor("#666972"));
-                redotext.setTextColor(Color.parseColor("#FFFFFF"));
+                redotext.setTextColor(Color.WHITE);
                 zoomtext.setTextColor(Color.parseColor("#666972"));
                 autotext.setTextColor(Color.parseColor("#666972"));
 
-                settingsButton.setBackgroundResource(R.drawable.repair_off);
+                repairButton.setBackgroundResource(R.drawable.repair_off);
                 zoombutton.setBackgroundResource(R.drawable.zoom_off);
                 undoButton.setBackgroundResource(R.drawable.undo_off);
                 redoButton.setBackgroundResource(R.drawable.redo_on);
@@ -846,10 +846,10 @@ import java.util.ArrayList;
                 repairtext.setTextColor(Color.parseColor("#666972"));
                 undotext.setTextColor(Color.parseColor("#666972"));
                 redotext.setTextColor(Color.parseColor("#666972"));
-                zoomtext.setTextColor(Color.parseColor("#FFFFFF"));
+                zoomtext.setTextColor(Color.WHITE);
                 autotext.setTextColor(Color.parseColor("#666972"));
 
-                settingsButton.setBackgroundResource(R.drawable.repair_off);
+                repairButton.setBackgroundResource(R.drawable.repair_off);
                 zoombutton.setBackgroundResource(R.drawable.zoom_on);
                 undoButton.setBackgroundResource(R.drawable.undo_off);
                 redoButton.setBackgroundResource(R.drawable.redo_off);
@@ -858,7 +858,7 @@ import java.util.ArrayList;
                 break;
             }
 
-        if(eraserView.isToggle() && eraserView.workBitmap != null)
+        if(eraserView.isBrushMode() && eraserView.workBitmap != null)
             eraserView.imageMatrix.invert(eraserView.inverseMatrix);
     }
 

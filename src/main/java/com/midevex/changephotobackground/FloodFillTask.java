@@ -45,7 +45,7 @@ public class FloodFillTask
                     {
                         dialog.dismiss();
                         onDone.run();
-                        EarserActivity.useinvalidate();
+                        EarserActivity.recordFillStep();
                     }
                 });
             }
