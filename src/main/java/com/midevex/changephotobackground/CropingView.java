@@ -33,7 +33,7 @@ public class CropingView extends View {
     /**
      * The traced outline in view pixels; a new touch continues it until resetBitmap clears it.
      */
-    Path p = new Path();
+    Path path = new Path();
     Paint linePaint;
     boolean feather;
     String url;
@@ -72,21 +72,21 @@ public class CropingView extends View {
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, fitMatrix, null);
         }
-        canvas.drawPath(p, linePaint);
+        canvas.drawPath(path, linePaint);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (p.isEmpty()) {
-                    p.moveTo(event.getX(), event.getY());
+                if (path.isEmpty()) {
+                    path.moveTo(event.getX(), event.getY());
                 } else {
-                    p.lineTo(event.getX(), event.getY());
+                    path.lineTo(event.getX(), event.getY());
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                p.lineTo(event.getX(), event.getY());
+                path.lineTo(event.getX(), event.getY());
                 break;
         }
         invalidate();
@@ -94,15 +94,15 @@ public class CropingView extends View {
     }
 
     public void resetBitmap() {
-        p.reset();
+        path.reset();
         invalidate();
     }
 
-    public Path getP() {
-        return p;
+    public Path getPath() {
+        return path;
     }
 
-    public void setFeater(boolean feather) {
+    public void setFeather(boolean feather) {
         this.feather = feather;
     }
 
@@ -118,7 +118,7 @@ public class CropingView extends View {
         Matrix toBitmap = new Matrix();
         fitMatrix.invert(toBitmap);
         Path outline = new Path();
-        p.transform(toBitmap, outline);
+        path.transform(toBitmap, outline);
         RectF bounds = new RectF();
         outline.computeBounds(bounds, true);
         Rect area = new Rect();

@@ -136,8 +136,7 @@ public class CutingActivity extends AppCompatActivity {
                 bitmap = BitmapFactory.decodeFile(imagePath, options);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                byte[] videoData = baos.toByteArray();
-                long bitmapByteCount = videoData.length;
+                long bitmapByteCount = baos.toByteArray().length;
                 int bitmapSampleSize = options.inSampleSize;
                 Log.e("samplesize", "Sample sixze========= " + bitmapSampleSize + " bitmapByteCount " + bitmapByteCount);
                 baos.close();
@@ -156,8 +155,7 @@ public class CutingActivity extends AppCompatActivity {
                     // Fallback decode at a third of each dimension, e.g. 3000x2000 becomes
                     // 1000x667; the MediaStore bitmap from the line above is discarded.
                     options.inSampleSize = 3;
-                    Bitmap bmNew2 = BitmapFactory.decodeFile(getPathFromUri(SelectedImageHolder.imageUri), options);
-                    bitmap = bmNew2;
+                    bitmap = BitmapFactory.decodeFile(getPathFromUri(SelectedImageHolder.imageUri), options);
 
                     Log.e("error in::::", "bitmap creation from uri");
                     e.printStackTrace();
@@ -169,8 +167,7 @@ public class CutingActivity extends AppCompatActivity {
                         // Last attempt at a quarter of each dimension; if it also throws, bitmap
                         // keeps whatever value the failed steps left.
                         options.inSampleSize = 4;
-                        Bitmap bmNew3 = BitmapFactory.decodeFile(getPathFromUri(SelectedImageHolder.imageUri), options);
-                        bitmap = bmNew3;
+                        bitmap = BitmapFactory.decodeFile(getPathFromUri(SelectedImageHolder.imageUri), options);
 
                         Log.e("error in::::", "bitmap creation from uri");
                         e1.printStackTrace();
@@ -183,7 +180,7 @@ public class CutingActivity extends AppCompatActivity {
         // Runs after decoding because the captured file is read above; deleting it first would
         // leave nothing to decode.
         if (AppUtils.fromCamera) {
-            deleteCaputerImage();
+            deleteCapturedImage();
         }
 
 
@@ -307,7 +304,7 @@ public class CutingActivity extends AppCompatActivity {
         return inSampleSize;
     }
 
-    public void deleteCaputerImage() {
+    public void deleteCapturedImage() {
 
 
         File file = new File(Environment.getExternalStorageDirectory() + File.separator);
@@ -340,10 +337,10 @@ public class CutingActivity extends AppCompatActivity {
     public void crop(View view) {
         // An empty path means no area was traced; the dialog only opens once something is
         // selected.
-        if(cropView.getP().isEmpty()){
+        if(cropView.getPath().isEmpty()){
             Toast.makeText(getApplicationContext(),"Please select area to crop",Toast.LENGTH_SHORT).show();
         }else {
-            exitDialog();
+            featherDialog();
         }
     }
 
@@ -399,8 +396,7 @@ public class CutingActivity extends AppCompatActivity {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] videoData = baos.toByteArray();
-        long bitmapByteCount = videoData.length;
+        long bitmapByteCount = baos.toByteArray().length;
         int bitmapSampleSize = options.inSampleSize;
         Log.e("samplesize", "Sample sixze========= " + bitmapSampleSize + " bitmapByteCount " + bitmapByteCount);
         baos.close();
@@ -444,7 +440,7 @@ public class CutingActivity extends AppCompatActivity {
         return px;
     }
 
-    public void exitDialog() {
+    public void featherDialog() {
         cropDialog = new Dialog(this);
         cropDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         cropDialog.setContentView(R.layout.dialog_title);
@@ -470,7 +466,7 @@ public class CutingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                cropView.setFeater(true);
+                cropView.setFeather(true);
                 croppedBitmap = cropView.cropBitmap();
                 if (croppedBitmap != null) {
                     Intent intent = new Intent(getApplicationContext(), EarserActivity.class);
@@ -488,7 +484,7 @@ public class CutingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                cropView.setFeater(false);
+                cropView.setFeather(false);
                 croppedBitmap = cropView.cropBitmap();
                 if (croppedBitmap != null) {
                     Intent intent = new Intent(getApplicationContext(), EarserActivity.class);

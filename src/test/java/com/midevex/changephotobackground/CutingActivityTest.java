@@ -99,9 +99,9 @@ public class CutingActivityTest {
     public void traceResetCropAndUp() throws Exception {
         CutingActivity a = open();
         trace(a);
-        assertFalse(a.cropView.getP().isEmpty());
+        assertFalse(a.cropView.getPath().isEmpty());
         a.findViewById(R.id.restbutton).performClick();
-        assertTrue(a.cropView.getP().isEmpty());
+        assertTrue(a.cropView.getPath().isEmpty());
         a.findViewById(R.id.cutbutton).performClick();
         assertEquals("Please select area to crop", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
