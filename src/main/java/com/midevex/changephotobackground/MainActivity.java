@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
     int cameraRequestCode = 654;
     int galleryRequestCode = 566;
 
-    private final int placeholderCode = 0;
+    private final int storagePermissionRequestCode = 0;
 
 
     boolean permissionSettingsOpened = false;
@@ -138,10 +138,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private static String getXmlValue(String nameTag, Element element) {
-        NodeList name0 = element.getElementsByTagName(nameTag);
-        Node myImage = name0.item(0);
+        NodeList nodes = element.getElementsByTagName(nameTag);
+        Node node = nodes.item(0);
 
-        Node child = myImage.getChildNodes().item(0);
+        Node child = node.getChildNodes().item(0);
 
         String value = child.getNodeValue();
 
@@ -177,15 +177,15 @@ public class MainActivity extends AppCompatActivity {
 
 
     public boolean checkPermission() {
-        int readPermssion = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
-        if (readPermssion != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    0);
+                    storagePermissionRequestCode);
 
 
             return false;
@@ -239,13 +239,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public static ArrayList<AppInfo> loadUndowloadedApp(ArrayList<AppInfo> apps) {
+    public static ArrayList<AppInfo> loadUndownloadedApps(ArrayList<AppInfo> apps) {
         ArrayList<AppInfo> undownloaded = new ArrayList<>();
 
         if (apps.size() > 0) {
             for (int k = 0; k < apps.size(); k++) {
-                String URL = apps.get(k).getAppUrl();
-                String appPackageName = URL.split("=")[1];
+                String appUrl = apps.get(k).getAppUrl();
+                String appPackageName = appUrl.split("=")[1];
 
                 Log.e("info ", "URl==>" + appPackageName);
                 if (!AppUtils.installedPackages.contains(appPackageName))
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
         rlParams2.height = (int) ((dialogHeight / 11) * 1.5);
 
 
-        View view = (View) exitLayoutDialog.findViewById(R.id.view2);
+        View view = exitLayoutDialog.findViewById(R.id.view2);
         ViewGroup.LayoutParams viewParams = view.getLayoutParams();
         viewParams.width = dialogWidth;
         viewParams.height = dialogHeight / 11;
@@ -350,10 +350,10 @@ public class MainActivity extends AppCompatActivity {
         if (apps != null) {
             if (apps.size() >= 4) {
                 // image - load from link
-                imageLoader.DisplayImage(apps.get(0).getImgUrl().toString(), firstImage);
-                imageLoader.DisplayImage(apps.get(1).getImgUrl().toString(), secondImage);
-                imageLoader.DisplayImage(apps.get(2).getImgUrl().toString(), thirdImage);
-                imageLoader.DisplayImage(apps.get(3).getImgUrl().toString(), fourthImage);
+                imageLoader.DisplayImage(apps.get(0).getImgUrl(), firstImage);
+                imageLoader.DisplayImage(apps.get(1).getImgUrl(), secondImage);
+                imageLoader.DisplayImage(apps.get(2).getImgUrl(), thirdImage);
+                imageLoader.DisplayImage(apps.get(3).getImgUrl(), fourthImage);
 
                 firstImage.startAnimation(pulseAnimation);
                 secondImage.startAnimation(pulseAnimation);
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void no_Internet_Dialouge() {
+    public void showNoInternetDialog() {
 
         noInternetDialog = new Dialog(MainActivity.this);
         noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     if (UpdatedApps_Activity.downloadStage == 1) {
 
-                        AppUtils.undownloadedApps.addAll(loadUndowloadedApp(latestApps));
+                        AppUtils.undownloadedApps.addAll(loadUndownloadedApps(latestApps));
 
                     }
                     UpdatedApps_Activity.downloadStage++;
@@ -711,8 +711,8 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        Drawable UpArrow = toolbar.getOverflowIcon();
-        UpArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        Drawable overflowIcon = toolbar.getOverflowIcon();
+        overflowIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         setClickListeners();
 
 
@@ -744,18 +744,18 @@ public class MainActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.more:
                 if (isOnline) {
-                    Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-                    shareIntent.setData(Uri.parse("market://search?q=pub:Sample+Publisher"));
-                    startActivity(shareIntent);
+                    Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+                    moreAppsIntent.setData(Uri.parse("market://search?q=pub:Sample+Publisher"));
+                    startActivity(moreAppsIntent);
                 } else {
-                    no_Internet_Dialouge();
+                    showNoInternetDialog();
                 }
                 return true;
             case R.id.like:
                 if (isOnline) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } else {
-                    no_Internet_Dialouge();
+                    showNoInternetDialog();
                 }
                 return true;
             default:
@@ -767,7 +767,7 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case placeholderCode: {
+            case storagePermissionRequestCode: {
                 // If request is cancelled, the result arrays are empty.
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     showPermissionDialog();
@@ -783,9 +783,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (permissionSettingsOpened) {
-            int readPermssion = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            if (readPermssion != PackageManager.PERMISSION_GRANTED) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDialog();
             }
         }
