@@ -67,10 +67,10 @@ public class BgsClass extends Activity {
 
 	/**
 	 * Adds the same offset to red, green and blue of every pixel and clamps each to 0..255; alpha
-	 * is kept. For example, a red of 200 with alpha 80 gives 280, stored as 255, and with alpha
+	 * is kept. For example, a red of 200 with offset 80 gives 280, stored as 255, and with offset
 	 * -250 gives -50, stored as 0.
 	 */
-	public static Bitmap Brightness(Bitmap data, int alpha) {
+	public static Bitmap Brightness(Bitmap data, int offset) {
 		int w = data.getWidth();
 		int h = data.getHeight();
 		Bitmap out = Bitmap.createBitmap(w, h, data.getConfig());
@@ -78,11 +78,8 @@ public class BgsClass extends Activity {
 		for (int i = 0; i < w; i++) {
 			for (int j = 0; j < h; j++) {
 				int pixel = data.getPixel(i, j);
-				int resultColor = 0;
-
-				resultColor = Color.alpha(pixel);
 				int red = Color.red(pixel);
-				red += alpha;
+				red += offset;
 
 				if (red > 255) {
 					red = 255;
@@ -90,22 +87,20 @@ public class BgsClass extends Activity {
 					red = 0;
 				}
 				int green = Color.green(pixel);
-				green += alpha;
+				green += offset;
 				if (green > 255) {
 					green = 255;
 				} else if (green < 0) {
 					green = 0;
 				}
 				int blue = Color.blue(pixel);
-				blue += alpha;
+				blue += offset;
 				if (blue > 255) {
 					blue = 255;
 				} else if (blue < 0) {
 					blue = 0;
 				}
-				// The alpha read into resultColor above is overwritten here, so only this argb
-				// call sets the output pixel.
-				resultColor = Color.argb(Color.alpha(pixel), red, green, blue);
+				int resultColor = Color.argb(Color.alpha(pixel), red, green, blue);
 				out.setPixel(i, j, resultColor);
 
 			}
@@ -161,7 +156,7 @@ public class BgsClass extends Activity {
 	 * Replaces each colour channel with 255 minus its value and keeps alpha, so applying it twice
 	 * gives back the source pixels.
 	 */
-	public static Bitmap Invert1(Bitmap src) {
+	public static Bitmap Invert(Bitmap src) {
 
 		Bitmap bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
 				src.getConfig());
@@ -270,7 +265,7 @@ public class BgsClass extends Activity {
 	 * Luminance greyscale with weights 0.299, 0.587 and 0.114. The weights add up to 1, so white
 	 * stays 255 and alpha is kept.
 	 */
-	public Bitmap GreyScale1(Bitmap src) {
+	public Bitmap GreyScale(Bitmap src) {
 		int A, R, G, B;
 		int grey;
 		Bitmap bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
@@ -318,7 +313,7 @@ public class BgsClass extends Activity {
 
 				if (requestCode == 0) {
 
-					imagePath = (getPath(data.getData()));
+					imagePath = getPath(data.getData());
 					System.out.println("Image Path : " + imagePath);
 					File file = new File(imagePath);
 					Bitmap imageBitmap, scaledImgBitmap;
@@ -339,7 +334,7 @@ public class BgsClass extends Activity {
 				}
 				if (requestCode == 1) {
 
-					imagePath = (getPath(data.getData()));
+					imagePath = getPath(data.getData());
 					System.out.println("Image Path : " + imagePath);
 					File file = new File(imagePath);
 					Bitmap imageBitmap, scaledImgBitmap;

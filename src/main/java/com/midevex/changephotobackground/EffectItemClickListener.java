@@ -28,7 +28,7 @@ public class EffectItemClickListener implements AdapterView.OnItemClickListener 
 			result = BgsClass.Contrast(background, 50);
 			break;
 		case 2:
-			result = BgsClass.Invert1(background);
+			result = BgsClass.Invert(background);
 			break;
 		case 3:
 			result = BgsClass.SepiaToneRed(background, 50, 1.5, 0.6, 0.12);
@@ -37,7 +37,7 @@ public class EffectItemClickListener implements AdapterView.OnItemClickListener 
 			result = BgsClass.applyFleaEffect(background);
 			break;
 		case 5:
-			result = bgsClass.GreyScale1(background);
+			result = bgsClass.GreyScale(background);
 			break;
 		}
 		bgsClass.belowImage.setImageBitmap(result);

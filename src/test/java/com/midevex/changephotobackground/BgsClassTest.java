@@ -129,8 +129,8 @@ public class BgsClassTest {
                 continue;
             }
             Bitmap want = i == 0 ? BgsClass.Brightness(in, 60) : i == 1 ? BgsClass.Contrast(in, 50)
-                    : i == 2 ? BgsClass.Invert1(in) : i == 3 ? BgsClass.SepiaToneRed(in, 50, 1.5, 0.6, 0.12)
-                    : a.GreyScale1(in);
+                    : i == 2 ? BgsClass.Invert(in) : i == 3 ? BgsClass.SepiaToneRed(in, 50, 1.5, 0.6, 0.12)
+                    : a.GreyScale(in);
             assertTrue(want.sameAs(out));
         }
     }
@@ -146,11 +146,11 @@ public class BgsClassTest {
         assertEquals(0xFFFFFF00, contrast.getPixel(0, 0));
         assertEquals(0x80, contrast.getPixel(1, 0) >>> 24);
         assertEquals(0xFFFFFFFF, BgsClass.SepiaToneRed(b, 100, 1, 1, 1).getPixel(0, 0));
-        assertEquals(0x80000000, BgsClass.Invert1(b).getPixel(1, 0));
+        assertEquals(0x80000000, BgsClass.Invert(b).getPixel(1, 0));
         Bitmap flea = BgsClass.applyFleaEffect(b);
         assertEquals(0xFF, flea.getPixel(1, 0) >>> 24);
         assertEquals(flea.getPixel(0, 0), flea.getPixel(0, 0) | 0xFFC8BF40);
-        assertEquals(0x80FFFFFF, new BgsClass().GreyScale1(b).getPixel(1, 0));
+        assertEquals(0x80FFFFFF, new BgsClass().GreyScale(b).getPixel(1, 0));
     }
 
     @Test
