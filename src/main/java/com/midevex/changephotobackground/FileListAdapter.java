@@ -25,9 +25,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	Context context;
 	private SparseBooleanArray selectedIds;
 
-	public FileListAdapter(List<Object> item, Context mcontext) {
-		items = item;
-		context = mcontext;
+	public FileListAdapter(List<Object> items, Context context) {
+		this.items = items;
+		this.context = context;
 		loader = new ImageLoaderManager(context);
 		selectedIds = new SparseBooleanArray();
 	}
@@ -158,7 +158,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					});
 
 			holder.userName.setText(model.getUserName());
-			holder.userCard.setBackgroundColor(Color.parseColor("#000000"));
+			holder.userCard.setBackgroundColor(Color.BLACK);
 			holder.userCard.getBackground().setAlpha(70);
 		} else {
 			Log.e("", "  ----------------- user null     " + position);

@@ -56,8 +56,7 @@ public class GalleryActivity extends Activity {
 			imageDir = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ "/"
-					+ "ChangePhotoBackground"
-					+ "");
+					+ "ChangePhotoBackground");
 
 			imageFiles =  imageDir.listFiles(new ImageFileFilter(this));
 
@@ -73,7 +72,7 @@ public class GalleryActivity extends Activity {
 			}else{
 				// A missing folder, or one that cannot be listed, leaves imageFiles null, so code
 				// that reads it must check for null.
-				Toast.makeText(getBaseContext(), "There is no images.", 1).show();
+				Toast.makeText(getBaseContext(), "There is no images.", Toast.LENGTH_LONG).show();
 			}
 
 			// gallery

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -65,8 +67,8 @@ public class ViewFiles extends AppCompatActivity {
 			lp.height = AppUtils.dpToPx(5, ViewFiles.this);
 
 			// Create an ad.
-			com.google.android.gms.ads.AdView adView = new AdView(this);
-			adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+			AdView adView = new AdView(this);
+			adView.setAdSize(AdSize.BANNER);
 
 			adView.setAdUnitId(getResources().getString(R.string.banner_ad_id));
 
@@ -74,7 +76,7 @@ public class ViewFiles extends AppCompatActivity {
 			adContainer.addView(adView);
 
 			// Initiate a generic request to load it with an ad.
-			com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			adView.loadAd(adRequestBuilder.build());
 		} catch (Exception e) {
 
@@ -318,15 +320,15 @@ public class ViewFiles extends AppCompatActivity {
 		emptyImage = (ImageView) findViewById(R.id.nofilesimg);
 		toolbar = (Toolbar) findViewById(R.id.viewtoolbar);
 
-		SpannableStringBuilder SS = new SpannableStringBuilder("Albums");
-		toolbar.setTitle(SS);
+		SpannableStringBuilder title = new SpannableStringBuilder("Albums");
+		toolbar.setTitle(title);
 		toolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 
 		toolbar.getNavigationIcon().setColorFilter(
-				Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
+				Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
